@@ -1,0 +1,70 @@
+package com.telvafen.doukou.widget;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.view.View;
+
+/**
+ * Nothing is drawn until move() sets the count, which starts at 0.
+ */
+public class ViewPagerIndicator extends View {
+	private int BANNE_RCOUNT;
+	int CX;
+	int CY;
+	int offset;
+	int RADIUS;
+	private int position;
+	private int width;
+
+	public ViewPagerIndicator(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@SuppressLint("ResourceAsColor")
+	@Override
+	protected void onDraw(Canvas canvas) {
+		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+		paint.setColor(Color.GRAY);
+
+		Paint paint1 = new Paint(Paint.ANTI_ALIAS_FLAG);
+		paint1.setColor(Color.WHITE);
+
+		width = this.getWidth();
+
+		// Dots are 3*RADIUS apart and centered: width 300, count 3, RADIUS 10 gives dots at 120,
+		// 150, 180.
+		CX = (int) (width / 2 - (BANNE_RCOUNT - 1) * 1.5 * RADIUS);
+		for (int i = 0; i < BANNE_RCOUNT; i++)
+		{
+			canvas.drawCircle(CX + i * 3 * RADIUS, CY, RADIUS, paint);
+		}
+		// 位置最后一个时，就是最后一个后面那个view的滚动距离
+		if (position < BANNE_RCOUNT - 1)
+		{
+			canvas.drawCircle(CX + offset, CY, RADIUS, paint1);
+		}
+		else {
+			// On the last page the white dot stays on the last dot.
+			canvas.drawCircle(CX + (BANNE_RCOUNT - 1) * 3 * RADIUS, CY, RADIUS, paint1);
+		}
+	}
+
+	/**
+	 * @param RADIUS 单位dp
+	 * @param CY 单位dp
+	 */
+	public void move(float positionOffset, int position, int BANNER_COUNT, int RADIUS, int CY) {
+		this.RADIUS = RADIUS;
+		this.CX = CX;
+		this.CY = CY;
+		this.position = position;
+		BANNE_RCOUNT = BANNER_COUNT;
+		// Example: position 1, positionOffset 0.5, RADIUS 10 gives offset 45.
+		offset = (int) ((position + positionOffset) * 3 * RADIUS);
+		invalidate();
+	}
+}
