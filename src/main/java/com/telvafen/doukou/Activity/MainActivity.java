@@ -67,8 +67,8 @@ public class MainActivity extends FragmentActivity {
 
 	    Intent intent=getIntent();  
 
-	     // Bundle.getInt returns 0 when "main_index" is absent, so the home tab is selected.
-	     int i=intent.getExtras().getInt("main_index");
+	     // getIntExtra returns 0 when "main_index" or all extras are absent, so the home tab is selected.
+	     int i=intent.getIntExtra("main_index", 0);
 
 	    mTabHost.setCurrentTab(i);
 

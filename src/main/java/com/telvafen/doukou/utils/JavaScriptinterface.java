@@ -25,6 +25,7 @@ import com.telvafen.doukou.mode.SignupData;
 import com.telvafen.doukou.webActivity.ActActivity;
 import com.telvafen.doukou.webActivity.BuyActivity;
 import com.telvafen.doukou.webActivity.CategoryActivity;
+import com.telvafen.doukou.webActivity.SpecialActivity;
 import com.telvafen.doukou.webActivity.TaobaoActivity;
 import com.telvafen.doukou.webActivity.TaobaoRebateActivity;
 import com.doukou.R;
@@ -130,7 +131,7 @@ public class JavaScriptinterface {
     @JavascriptInterface
     public void jsSpecial(String title, String url){
         DDLUtils.log("JavaScriptinterface--jsSpecial,title:"+title+",url:"+url);
-        Intent intent=new Intent(mContext, ActActivity.class);
+        Intent intent=new Intent(mContext, SpecialActivity.class);
         intent.putExtra("URL", url);
         intent.putExtra("TITLE", title);
         mContext.startActivity(intent);

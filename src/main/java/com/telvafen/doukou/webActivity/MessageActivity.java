@@ -68,7 +68,6 @@ public class MessageActivity extends Activity {
             @Override
             public void listener404() {
                 viewFail.setVisibility(View.GONE);
-                viewFail.setVisibility(View.VISIBLE);
                 WebUtils.loadUrlWithJs(MessageActivity.this, webView, url);
             }
         });

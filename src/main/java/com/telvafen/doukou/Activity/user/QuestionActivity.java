@@ -56,7 +56,6 @@ public class QuestionActivity extends Activity {
 			@Override
 			public void listener404() {
 				viewFail.setVisibility(View.GONE);
-				viewFail.setVisibility(View.VISIBLE);
 				WebUtils.loadUrlWithJs(QuestionActivity.this, webView,
 						"http://app.shop.example/index/qa.html ");
 			}

@@ -178,11 +178,10 @@ public class UserInfoActivity extends Activity {
 
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							// Sex is stored locally at once, but only when it flips between "1"
-							// and "2". If nothing is stored yet, the label changes but nothing is
-							// saved or uploaded.
+							// Sex is stored locally at once, and uploaded on leaving, whenever
+							// the pick differs from what is stored (an empty value included).
 							if (which == 0) {
-								if ("2".equals(SpUtils.getUserInfoSex(c))) {
+								if (!"1".equals(SpUtils.getUserInfoSex(c))) {
 									sexSelect = "1";
 									isUpdatesex = true;
 									SpUtils.saveSex(c, sexSelect);
@@ -191,7 +190,7 @@ public class UserInfoActivity extends Activity {
 								sex.setText("男");
 							}
 							if (which == 1) {
-								if ("1".equals(SpUtils.getUserInfoSex(c))) {
+								if (!"2".equals(SpUtils.getUserInfoSex(c))) {
 									sexSelect = "2";
 									isUpdatesex = true;
 									SpUtils.saveSex(c, sexSelect);
