@@ -22,15 +22,13 @@ public final class Tables {
 		return type.getAnnotation(Table.class).name();
 	}
 
-	/** The @Column fields of the class and of its superclasses below Model. */
+	/** The @Column fields of the class (int or String). */
 	public static List<Field> columns(Class<?> type) {
 		List<Field> fields = new ArrayList<Field>();
-		for (Class<?> c = type; c != null && c != Model.class; c = c.getSuperclass()) {
-			for (Field field : c.getDeclaredFields()) {
-				if (field.isAnnotationPresent(Column.class)) {
-					field.setAccessible(true);
-					fields.add(field);
-				}
+		for (Field field : type.getDeclaredFields()) {
+			if (field.isAnnotationPresent(Column.class)) {
+				field.setAccessible(true);
+				fields.add(field);
 			}
 		}
 		return fields;
@@ -45,7 +43,7 @@ public final class Tables {
 		StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS ").append(name(type))
 				.append(" (").append(ID).append(" INTEGER PRIMARY KEY AUTOINCREMENT");
 		for (Field field : columns(type)) {
-			sql.append(", ").append(columnName(field)).append(" ").append(sqlType(field.getType()));
+			sql.append(", ").append(columnName(field)).append(field.getType() == int.class ? " INTEGER" : " TEXT");
 		}
 		sql.append(")");
 		SQLiteDatabase database = Application.getDatabase();
@@ -53,42 +51,11 @@ public final class Tables {
 		return database;
 	}
 
-	/** Gives a row read back from the table its id, so saving it again updates that row. */
-	public static void setId(Model model, long id) {
-		model.setId(id);
-	}
-
-	private static String sqlType(Class<?> type) {
-		if (type == int.class || type == Integer.class || type == long.class || type == Long.class
-				|| type == boolean.class || type == Boolean.class) {
-			return "INTEGER";
-		}
-		if (type == double.class || type == Double.class || type == float.class || type == Float.class) {
-			return "REAL";
-		}
-		return "TEXT";
-	}
-
-	/** Reads the cursor's current row into the field, converting to the field's type. */
+	/** Reads the cursor's current row into the field. */
 	public static void read(Cursor cursor, Field field, Object target) throws IllegalAccessException {
 		int index = cursor.getColumnIndexOrThrow(columnName(field));
-		if (cursor.isNull(index)) {
-			if (!field.getType().isPrimitive()) {
-				field.set(target, null);
-			}
-			return;
-		}
-		Class<?> type = field.getType();
-		if (type == int.class || type == Integer.class) {
-			field.set(target, cursor.getInt(index));
-		} else if (type == long.class || type == Long.class) {
-			field.set(target, cursor.getLong(index));
-		} else if (type == boolean.class || type == Boolean.class) {
-			field.set(target, cursor.getInt(index) != 0);
-		} else if (type == double.class || type == Double.class) {
-			field.set(target, cursor.getDouble(index));
-		} else if (type == float.class || type == Float.class) {
-			field.set(target, cursor.getFloat(index));
+		if (field.getType() == int.class) {
+			field.setInt(target, cursor.getInt(index));
 		} else {
 			field.set(target, cursor.getString(index));
 		}

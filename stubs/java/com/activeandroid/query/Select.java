@@ -34,7 +34,6 @@ public class Select {
 					for (Field field : columns) {
 						Tables.read(cursor, field, item);
 					}
-					Tables.setId(item, cursor.getLong(cursor.getColumnIndexOrThrow(Tables.ID)));
 					result.add(item);
 				}
 			} catch (ReflectiveOperationException e) {

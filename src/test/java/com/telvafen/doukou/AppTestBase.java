@@ -1,0 +1,77 @@
+package com.telvafen.doukou;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.doukou.R;
+import com.telvafen.doukou.Activity.user.LoginActivity;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/** The stand-in server in the test JVM, reset to its seed state, and the steps tests share. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+	@Before
+	public void startServer() {
+		StubServer.start();
+		StubServer.reset();
+	}
+
+	/** Runs the main looper until the condition holds: Volley answers arrive on it. */
+	public static void waitFor(String what, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			Shadows.shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+	}
+
+	/** Waits for a toast with this text. */
+	public static void waitForToast(String text) {
+		waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	public static <T extends Activity> T open(Class<T> screen) {
+		return Robolectric.buildActivity(screen).setup().get();
+	}
+
+	public static <T extends Activity> T open(Class<T> screen, Intent intent) {
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	/** Logs in as the seed user through the login screen. */
+	public static void login() {
+		LoginActivity login = open(LoginActivity.class);
+		((EditText) login.findViewById(R.id.tv_user)).setText(StubServer.SEED_PHONE);
+		((EditText) login.findViewById(R.id.tv_password)).setText(StubServer.SEED_PASSWORD);
+		login.findViewById(R.id.btn_login).performClick();
+		waitFor("login", login::isFinishing);
+	}
+
+	/** The screen this one started last. */
+	public static Intent started(Activity from) {
+		return Shadows.shadowOf(from).getNextStartedActivity();
+	}
+}

@@ -1,0 +1,101 @@
+package com.telvafen.doukou;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.doukou.R;
+import com.telvafen.doukou.Activity.MainActivity;
+import com.telvafen.doukou.Activity.ScoregoodsActivity;
+import com.telvafen.doukou.Activity.user.LoginActivity;
+
+import org.junit.Test;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.Collections;
+import java.util.List;
+
+/** Job 5: the score mall tab's goods list and its buttons. */
+public class ScoreMallTest extends AppTestBase {
+
+	private static MainActivity openMall() {
+		return open(MainActivity.class, new Intent().putExtra("main_index", 3));
+	}
+
+	private static ListView list(MainActivity main) {
+		return (ListView) main.findViewById(R.id.listview_scoremall);
+	}
+
+	/** Goods row i (0 = first goods) as the list makes it; the list's first row is its header. */
+	private static View row(MainActivity main, int i) {
+		return list(main).getAdapter().getView(i + 1, null, list(main));
+	}
+
+	private static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	private static MainActivity openLoadedMall() {
+		MainActivity main = openMall();
+		waitFor("goods list", () -> list(main).getAdapter().getCount() == 5);
+		return main;
+	}
+
+	@Test
+	public void goodsRowsLeadToLoginWhenLoggedOut() {
+		MainActivity main = openLoadedMall();
+		View first = row(main, 0);
+		assertEquals("帆布袋", text(first, R.id.tv_score_goods_name));
+		assertEquals("300", text(first, R.id.tv_score));
+		assertEquals("立即兑换", text(first, R.id.tv_buy_now));
+		first.findViewById(R.id.tv_buy_now).performClick();
+		assertEquals(LoginActivity.class.getName(), started(main).getComponent().getClassName());
+	}
+
+	@Test
+	public void loggedInInStockRowOpensTheDetailAndNoStockRowDoesNothing() {
+		login();
+		MainActivity main = openLoadedMall();
+		row(main, 1).findViewById(R.id.tv_buy_now).performClick();
+		Intent detail = started(main);
+		assertEquals(ScoregoodsActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("2", detail.getStringExtra("SCORE_GOODS_ID"));
+		View noStock = row(main, 3);
+		assertEquals("库存不足", text(noStock, R.id.tv_buy_now));
+		noStock.findViewById(R.id.tv_buy_now).performClick();
+		assertNull(started(main));
+	}
+
+	@Test
+	public void failedLoadShowsTheFailLayerAndReloadFetchesTheList() {
+		ProxySelector original = ProxySelector.getDefault();
+		// no network: every connection goes to a closed port
+		ProxySelector.setDefault(new ProxySelector() {
+			public List<Proxy> select(URI uri) {
+				return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 1)));
+			}
+
+			public void connectFailed(URI uri, SocketAddress address, IOException e) {
+			}
+		});
+		MainActivity main;
+		try {
+			main = openMall();
+			waitFor("fail layer", () -> main.findViewById(R.id.layout_fail).getVisibility() == View.VISIBLE);
+		} finally {
+			ProxySelector.setDefault(original);
+		}
+		main.findViewById(R.id.btn_reload).performClick();
+		assertEquals(View.GONE, main.findViewById(R.id.layout_fail).getVisibility());
+		waitFor("goods list", () -> list(main).getAdapter().getCount() == 5);
+	}
+}
