@@ -39,7 +39,7 @@ public class AppStart {
 		// 帮助页的最后一页才有进入主界面的按钮
 		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) screen.findViewById(com.doukou.R.id.viewpager_help);
 		pager.setCurrentItem(3, false);
-		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		print(screen);
 		find(screen.getWindow().getDecorView(), com.doukou.R.id.btn_help).performClick();
 		screen = follow(screen);
 		print(screen);

@@ -1,11 +1,14 @@
 package com.telvafen.doukou;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.doukou.R;
 import com.telvafen.doukou.Activity.user.LoginActivity;
@@ -64,10 +67,33 @@ public abstract class AppTestBase {
 	/** Logs in as the seed user through the login screen. */
 	public static void login() {
 		LoginActivity login = open(LoginActivity.class);
-		((EditText) login.findViewById(R.id.tv_user)).setText(StubServer.SEED_PHONE);
-		((EditText) login.findViewById(R.id.tv_password)).setText(StubServer.SEED_PASSWORD);
+		fill(login, R.id.tv_user, StubServer.SEED_PHONE);
+		fill(login, R.id.tv_password, StubServer.SEED_PASSWORD);
 		login.findViewById(R.id.btn_login).performClick();
 		waitFor("login", login::isFinishing);
+	}
+
+	public static StubServer.User seed() {
+		return StubServer.user(StubServer.SEED_PHONE);
+	}
+
+	public static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	public static String text(Activity screen, int id) {
+		return text(screen.getWindow().getDecorView(), id);
+	}
+
+	public static void fill(Activity screen, int id, String text) {
+		((EditText) screen.findViewById(id)).setText(text);
+	}
+
+	/** Checks that the screen started this one and opens it with that intent. */
+	public static <T extends Activity> T opens(Activity from, Class<T> screen) {
+		Intent intent = started(from);
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return open(screen, intent);
 	}
 
 	/** The screen this one started last. */

@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 
 import com.doukou.R;
 import com.telvafen.doukou.Activity.MainActivity;
@@ -22,10 +20,6 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
 public class LoginTest extends AppTestBase {
-
-	static void fill(Activity screen, int id, String text) {
-		((EditText) screen.findViewById(id)).setText(text);
-	}
 
 	@Test
 	public void emptyUserEmptyPasswordAndMalformedNameAreRefused() {
@@ -72,8 +66,8 @@ public class LoginTest extends AppTestBase {
 		assertEquals(String.valueOf(user.id), SpUtils.getUserIdFromSp(main));
 
 		Shadows.shadowOf(main).receiveResult(toLogin, 1, new Intent());
-		waitFor("user info", () -> "小明".equals(UserTabTest.text(tab, R.id.tv_name_user_frament)));
-		assertEquals("1000", UserTabTest.text(tab, R.id.tv_doubi));
-		assertEquals("¥100.00", UserTabTest.text(tab, R.id.tv_balance));
+		waitFor("user info", () -> "小明".equals(text(tab, R.id.tv_name_user_frament)));
+		assertEquals("1000", text(tab, R.id.tv_doubi));
+		assertEquals("¥100.00", text(tab, R.id.tv_balance));
 	}
 }

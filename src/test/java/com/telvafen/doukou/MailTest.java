@@ -1,7 +1,5 @@
 package com.telvafen.doukou;
 
-import static com.telvafen.doukou.SafeTest.text;
-import static com.telvafen.doukou.SafeTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -22,9 +20,9 @@ public class MailTest extends AppTestBase {
 	public void feedbackCountsTheCharactersLeftAndIsSent() {
 		login();
 		MailActivity mail = open(MailActivity.class);
-		type(mail, R.id.edit_mail_content, "返利到账很快");
+		fill(mail, R.id.edit_mail_content, "返利到账很快");
 		assertEquals("您还可以输入194个字符。", text(mail, R.id.tv_remain));
-		type(mail, R.id.edit_feedback_contact, "qq 10001");
+		fill(mail, R.id.edit_feedback_contact, "qq 10001");
 		mail.findViewById(R.id.actionbar_right).performClick();
 		waitForToast("感谢您的反馈");
 		assertTrue(mail.isFinishing());

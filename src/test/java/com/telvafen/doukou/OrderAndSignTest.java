@@ -19,14 +19,9 @@ import com.telvafen.doukou.utils.JavaScriptinterface;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import stubserver.StubServer;
 
 /** Jobs 23 (report an order) and 24 (daily sign-in), with the server's sign check. */
 public class OrderAndSignTest extends WebTestBase {
-
-	static StubServer.User user() {
-		return StubServer.user(StubServer.SEED_PHONE);
-	}
 
 	@Test
 	public void loggedOutOrderAndSignGoToLogin() {
@@ -36,8 +31,8 @@ public class OrderAndSignTest extends WebTestBase {
 		assertEquals(LoginActivity.class.getName(), started(main).getComponent().getClassName());
 		page.jsForSign();
 		assertEquals(LoginActivity.class.getName(), started(main).getComponent().getClassName());
-		assertTrue(user().rebateOrders.isEmpty());
-		assertNull(user().lastSignDay);
+		assertTrue(seed().rebateOrders.isEmpty());
+		assertNull(seed().lastSignDay);
 	}
 
 	@Test
@@ -50,14 +45,14 @@ public class OrderAndSignTest extends WebTestBase {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("订单号提交完成，系统正努力的为您跟踪订单信息，您可到返利中心查看详情~",
 				shadowOf(dialog).getMessage().toString());
-		assertEquals("1234567890", user().rebateOrders.get(0).get("order_sn"));
+		assertEquals("1234567890", seed().rebateOrders.get(0).get("order_sn"));
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(main.getMainLooper()).idle();
 		assertEquals(RebateActivity.class.getName(), started(main).getComponent().getClassName());
 
 		page.jsForOrder("1234567890", "1");
 		waitForToast("该订单已提交过");
-		assertEquals(1, user().rebateOrders.size());
+		assertEquals(1, seed().rebateOrders.size());
 	}
 
 	@Test
@@ -75,30 +70,30 @@ public class OrderAndSignTest extends WebTestBase {
 		waitForToast("订单提交成功");
 		assertEquals(all, loaded(web));
 		assertEquals("全部订单", title(rebate));
-		assertEquals("2233445566", user().rebateOrders.get(0).get("order_sn"));
+		assertEquals("2233445566", seed().rebateOrders.get(0).get("order_sn"));
 	}
 
 	@Test
 	public void signTellsThePageItsPointsOnceADay() {
 		login();
-		int score = user().score;
+		int score = seed().score;
 		WebView web = open(MainActivity.class).findViewById(R.id.webView_home);
 		js(web).jsForSign();
 		waitFor("sign", () -> loaded(web).startsWith("javascript:"));
 		assertEquals("javascript:showInfoFromJava('1','5','10')", loaded(web));
-		assertEquals(score + 5, user().score);
+		assertEquals(score + 5, seed().score);
 
 		js(web).jsForSign();
 		waitForToast("今天已经签到过了");
-		assertEquals(score + 5, user().score);
+		assertEquals(score + 5, seed().score);
 	}
 
 	@Test
 	public void aCallSignedWithAnotherTokenIsRefused() {
 		login();
-		user().token = "logged-in-elsewhere";
+		seed().token = "logged-in-elsewhere";
 		home(open(MainActivity.class)).jsForSign();
 		waitForToast("请先登录");
-		assertNull(user().lastSignDay);
+		assertNull(seed().lastSignDay);
 	}
 }

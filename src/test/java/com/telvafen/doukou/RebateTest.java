@@ -1,6 +1,5 @@
 package com.telvafen.doukou;
 
-import static com.telvafen.doukou.SafeTest.text;
 import static com.telvafen.doukou.WalletTest.cell;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -24,7 +23,7 @@ public class RebateTest extends AppTestBase {
 	public void rebateCentreShowsTheSignedPageAndFiltersByStatus() {
 		String[] statuses = { "1", "1", "2" };
 		for (int i = 0; i < statuses.length; i++) {
-			WalletTest.seed().rebateOrders.add(Map.of("order_sn", "A" + i, "status", statuses[i],
+			seed().rebateOrders.add(Map.of("order_sn", "A" + i, "status", statuses[i],
 					"add_time", "2024-01-02 10:00:00"));
 		}
 		login();

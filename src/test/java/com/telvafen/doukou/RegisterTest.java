@@ -1,6 +1,5 @@
 package com.telvafen.doukou;
 
-import static com.telvafen.doukou.LoginTest.fill;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

@@ -5,10 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.doukou.R;
 import com.telvafen.doukou.Activity.WelcomeActivity;
@@ -38,25 +35,11 @@ public class SafeTest extends AppTestBase {
 		waitFor("user info", () -> !SpUtils.getUserInfoPhone(RuntimeEnvironment.getApplication()).isEmpty());
 	}
 
-	static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
-	static void type(Activity screen, int id, String text) {
-		((EditText) screen.findViewById(id)).setText(text);
-	}
-
-	static <T extends Activity> T follow(Activity from, Class<T> screen) {
-		Intent next = started(from);
-		assertEquals(screen.getName(), next.getComponent().getClassName());
-		return open(screen, next);
-	}
-
 	/** Sends a code to the phone through the screen's button and types it (or a wrong one). */
 	static void sendCode(Activity screen, int button, String phone, int edit, boolean right) {
 		screen.findViewById(button).performClick();
 		waitForToast("验证码已发送");
-		type(screen, edit, right ? StubServer.lastCode(phone) : "000000");
+		fill(screen, edit, right ? StubServer.lastCode(phone) : "000000");
 	}
 
 	@Test
@@ -65,17 +48,17 @@ public class SafeTest extends AppTestBase {
 		SafeActivity safe = open(SafeActivity.class);
 		assertEquals("138****8000", text(safe, R.id.tv_phone_safe));
 		safe.findViewById(R.id.layout_bind_phone).performClick();
-		PhoneAuthActivity auth = follow(safe, PhoneAuthActivity.class);
+		PhoneAuthActivity auth = opens(safe, PhoneAuthActivity.class);
 		assertEquals("安全手机号码为:138****8000", text(auth, R.id.tv_phone_bind_auth));
 		sendCode(auth, R.id.btn_send_code_bind_auth, PHONE, R.id.edit_code_change_phone, false);
 		auth.findViewById(R.id.actionbar_right).performClick();
 		waitForToast("验证码错误");
 		assertNull(started(auth));
-		type(auth, R.id.edit_code_change_phone, StubServer.lastCode(PHONE));
+		fill(auth, R.id.edit_code_change_phone, StubServer.lastCode(PHONE));
 		auth.findViewById(R.id.actionbar_right).performClick();
 		waitForToast("验证成功");
-		BindNewActivity bind = follow(auth, BindNewActivity.class);
-		type(bind, R.id.edit_new_phone, "13900139000");
+		BindNewActivity bind = opens(auth, BindNewActivity.class);
+		fill(bind, R.id.edit_new_phone, "13900139000");
 		sendCode(bind, R.id.btn_send_code_bind_new, "13900139000", R.id.edit_code_new_phone, true);
 		bind.findViewById(R.id.actionbar_right).performClick();
 		waitFor("bound", bind::isFinishing);
@@ -89,13 +72,13 @@ public class SafeTest extends AppTestBase {
 		loginWithInfo();
 		SafeActivity safe = open(SafeActivity.class);
 		safe.findViewById(R.id.layout_change_pwd).performClick();
-		ChangePwdActivity change = follow(safe, ChangePwdActivity.class);
-		type(change, R.id.edit_old_pwd_change, "000000");
-		type(change, R.id.edit_new_pwd_change, "654321");
+		ChangePwdActivity change = opens(safe, ChangePwdActivity.class);
+		fill(change, R.id.edit_old_pwd_change, "000000");
+		fill(change, R.id.edit_new_pwd_change, "654321");
 		change.findViewById(R.id.actionbar_right).performClick();
 		waitForToast("原密码错误");
 		assertFalse(change.isFinishing());
-		type(change, R.id.edit_old_pwd_change, StubServer.SEED_PASSWORD);
+		fill(change, R.id.edit_old_pwd_change, StubServer.SEED_PASSWORD);
 		change.findViewById(R.id.actionbar_right).performClick();
 		waitFor("changed", change::isFinishing);
 		assertEquals("654321", StubServer.user(PHONE).password);
@@ -108,17 +91,17 @@ public class SafeTest extends AppTestBase {
 		SafeActivity safe = open(SafeActivity.class);
 		assertEquals("请设置", text(safe, R.id.tv_is_set_pay_pwd));
 		safe.findViewById(R.id.layout_draw_pwd).performClick();
-		DrawPwdAuthActivity auth = follow(safe, DrawPwdAuthActivity.class);
+		DrawPwdAuthActivity auth = opens(safe, DrawPwdAuthActivity.class);
 		sendCode(auth, R.id.btn_send_code_bind_auth, PHONE, R.id.edit_code_change_phone, true);
 		auth.findViewById(R.id.actionbar_right).performClick();
 		waitForToast("验证成功");
-		PayPwdActivity pay = follow(auth, PayPwdActivity.class);
-		type(pay, R.id.edit_draw_pwd, "111111");
-		type(pay, R.id.edit_draw_pwd2, "222222");
+		PayPwdActivity pay = opens(auth, PayPwdActivity.class);
+		fill(pay, R.id.edit_draw_pwd, "111111");
+		fill(pay, R.id.edit_draw_pwd2, "222222");
 		pay.findViewById(R.id.actionbar_right).performClick();
 		assertEquals("两次输入的密码不一致！", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.GONE, pay.findViewById(R.id.layout_post).getVisibility());
-		type(pay, R.id.edit_draw_pwd2, "111111");
+		fill(pay, R.id.edit_draw_pwd2, "111111");
 		pay.findViewById(R.id.actionbar_right).performClick();
 		waitFor("set", pay::isFinishing);
 		assertEquals("111111", StubServer.user(PHONE).payPassword);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.doukou.R;
 import com.telvafen.doukou.Activity.MainActivity;
@@ -38,10 +37,6 @@ public class ScoreMallTest extends AppTestBase {
 	/** Goods row i (0 = first goods) as the list makes it; the list's first row is its header. */
 	private static View row(MainActivity main, int i) {
 		return list(main).getAdapter().getView(i + 1, null, list(main));
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	private static MainActivity openLoadedMall() {

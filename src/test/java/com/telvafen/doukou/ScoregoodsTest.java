@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.KeyEvent;
-import android.widget.TextView;
 
 import com.doukou.R;
 import com.telvafen.doukou.Activity.ScoregoodsActivity;
@@ -24,10 +23,6 @@ import stubserver.StubServer;
 /** Job 6: the goods detail screen and the exchange, with its rules (default address, enough points). */
 public class ScoregoodsTest extends AppTestBase {
 
-	private static StubServer.User user() {
-		return StubServer.user(StubServer.SEED_PHONE);
-	}
-
 	/** Gives the seed user an address on the server. */
 	private static Map<String, String> address(String id, String name, String isDefault) {
 		Map<String, String> a = new HashMap<String, String>();
@@ -40,12 +35,8 @@ public class ScoregoodsTest extends AppTestBase {
 		a.put("address", "科技园" + id + "号");
 		a.put("postcode", "518000");
 		a.put("is_default", isDefault);
-		user().addresses.add(a);
+		seed().addresses.add(a);
 		return a;
-	}
-
-	private static String text(ScoregoodsActivity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	/** Opens the detail of the goods with this id once the item and the default address show. */
@@ -72,7 +63,7 @@ public class ScoregoodsTest extends AppTestBase {
 	@Test
 	public void exactlyEnoughPointsExchangeOnTheServerAndClose() {
 		login();
-		user().score = 300;
+		seed().score = 300;
 		address("1", "张三", "1");
 		ScoregoodsActivity screen = openDetail("1", "帆布袋", "张三");
 		assertEquals("300", text(screen, R.id.tv_score_detail_score));
@@ -82,9 +73,9 @@ public class ScoregoodsTest extends AppTestBase {
 		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		waitForToast("兑换成功，您可以到用户中心>>豆币订单中查看。");
 		assertTrue(screen.isFinishing());
-		assertEquals(0, user().score);
+		assertEquals(0, seed().score);
 		assertEquals("19", StubServer.goods("1").get("stock"));
-		assertEquals("1", user().orders.get(0).get("address_id"));
+		assertEquals("1", seed().orders.get(0).get("address_id"));
 	}
 
 	@Test
@@ -93,8 +84,8 @@ public class ScoregoodsTest extends AppTestBase {
 		address("1", "张三", "1");
 		ScoregoodsActivity screen = openDetail("3", "蓝牙耳机", "张三");
 		assertEquals("您的积分不够兑换改商品哦，再赚点积分再来兑换心仪的宝贝吧", message(exchange(screen)));
-		assertEquals(1000, user().score);
-		assertTrue(user().orders.isEmpty());
+		assertEquals(1000, seed().score);
+		assertTrue(seed().orders.isEmpty());
 	}
 
 	/** Change address -> address manager; its return reloads the default address from the server. */
@@ -122,6 +113,6 @@ public class ScoregoodsTest extends AppTestBase {
 		changeAddress(screen);
 		waitFor("no default", () -> "".equals(text(screen, R.id.tv_default_name)));
 		assertEquals("您还没有设置默认收货地址哦~设置好收货信息我们才能将宝贝顺利送达您的手中~", message(exchange(screen)));
-		assertEquals(1000, user().score);
+		assertEquals(1000, seed().score);
 	}
 }

@@ -1,7 +1,5 @@
 package com.telvafen.doukou;
 
-import static com.telvafen.doukou.SafeTest.follow;
-import static com.telvafen.doukou.SafeTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -53,7 +51,7 @@ public class SettingTest extends AppTestBase {
 		assertEquals("当前已经是最新版本。", ShadowToast.getTextOfLatestToast());
 
 		settings.findViewById(R.id.about).performClick();
-		AboutActivity about = follow(settings, AboutActivity.class);
+		AboutActivity about = opens(settings, AboutActivity.class);
 		WebView web = (WebView) about.findViewById(R.id.web_about);
 		waitFor("about", () -> Shadows.shadowOf(web).getLastLoadDataWithBaseURL() != null);
 		assertTrue(Shadows.shadowOf(web).getLastLoadDataWithBaseURL().data.contains("共有4件礼品可兑换"));

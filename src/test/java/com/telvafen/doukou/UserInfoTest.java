@@ -1,7 +1,5 @@
 package com.telvafen.doukou;
 
-import static com.telvafen.doukou.LoginTest.fill;
-import static com.telvafen.doukou.UserTabTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 

@@ -2,10 +2,8 @@ package com.telvafen.doukou;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.doukou.R;
 import com.telvafen.doukou.Activity.MainActivity;
@@ -26,14 +24,6 @@ public class UserTabTest extends AppTestBase {
 
 	static View tab(MainActivity main) {
 		return main.getSupportFragmentManager().findFragmentByTag("user").getView();
-	}
-
-	static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	static String text(Activity screen, int id) {
-		return text(screen.getWindow().getDecorView(), id);
 	}
 
 	static int background(View root, int id) {

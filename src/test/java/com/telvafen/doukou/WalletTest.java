@@ -1,8 +1,5 @@
 package com.telvafen.doukou;
 
-import static com.telvafen.doukou.SafeTest.follow;
-import static com.telvafen.doukou.SafeTest.text;
-import static com.telvafen.doukou.SafeTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -25,14 +22,9 @@ import org.robolectric.Shadows;
 import java.math.BigDecimal;
 import java.util.Map;
 
-import stubserver.StubServer;
 
 /** Jobs 15 to 17: the wallet's two tabs, withdrawing, and the points orders. */
 public class WalletTest extends AppTestBase {
-
-	static StubServer.User seed() {
-		return StubServer.user(StubServer.SEED_PHONE);
-	}
 
 	static WalletActivity wallet(int page) {
 		login();
@@ -79,12 +71,12 @@ public class WalletTest extends AppTestBase {
 		waitFor("balance", () -> "80.0元  >".equals(cell(wallet, R.id.list_balance, 0, R.id.tv_use_money)));
 		clickHeader(wallet);
 		Intent request = Shadows.shadowOf(wallet).peekNextStartedActivity();
-		WithDrawActivity draw = follow(wallet, WithDrawActivity.class);
+		WithDrawActivity draw = opens(wallet, WithDrawActivity.class);
 		assertEquals("80.0元", text(draw, R.id.tv_total_momey));
-		type(draw, R.id.edit_draw_money, "30");
-		type(draw, R.id.edit_alipay_account, "pay@example.com");
-		type(draw, R.id.edit_alipay_name, "张三");
-		type(draw, R.id.edit_draw_pwd, "123456");
+		fill(draw, R.id.edit_draw_money, "30");
+		fill(draw, R.id.edit_alipay_account, "pay@example.com");
+		fill(draw, R.id.edit_alipay_name, "张三");
+		fill(draw, R.id.edit_draw_pwd, "123456");
 		draw.findViewById(R.id.btn_draw_now).performClick();
 		waitForToast("提现申请已提交");
 		assertTrue(draw.isFinishing());
@@ -107,14 +99,14 @@ public class WalletTest extends AppTestBase {
 
 		seed().useMoney = new BigDecimal("80.00");
 		WithDrawActivity draw = open(WithDrawActivity.class, new Intent().putExtra("USE_MONEY", 80.0));
-		type(draw, R.id.edit_draw_money, "80.01");
-		type(draw, R.id.edit_alipay_account, "pay@example.com");
-		type(draw, R.id.edit_alipay_name, "张三");
-		type(draw, R.id.edit_draw_pwd, "123456");
+		fill(draw, R.id.edit_draw_money, "80.01");
+		fill(draw, R.id.edit_alipay_account, "pay@example.com");
+		fill(draw, R.id.edit_alipay_name, "张三");
+		fill(draw, R.id.edit_draw_pwd, "123456");
 		draw.findViewById(R.id.btn_draw_now).performClick();
 		waitForToast("可提现余额不足");
-		type(draw, R.id.edit_draw_money, "80");
-		type(draw, R.id.edit_draw_pwd, "654321");
+		fill(draw, R.id.edit_draw_money, "80");
+		fill(draw, R.id.edit_draw_pwd, "654321");
 		draw.findViewById(R.id.btn_draw_now).performClick();
 		waitForToast("提现密码错误");
 		assertFalse(draw.isFinishing());

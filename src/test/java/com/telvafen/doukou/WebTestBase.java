@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -44,13 +43,6 @@ public abstract class WebTestBase extends AppTestBase {
 	/** The myObj of the home tab's page. */
 	public static JavaScriptinterface home(MainActivity main) {
 		return js(main.findViewById(R.id.webView_home));
-	}
-
-	/** Checks that the screen started this one and opens it with that intent. */
-	public static <T extends Activity> T opens(Activity from, Class<T> screen) {
-		Intent intent = started(from);
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return open(screen, intent);
 	}
 
 	/** The url is host + path signed as the server checks it: userid, timestamp, md5 with the seed user's token. */
