@@ -1,35 +1,7 @@
 package com.telvafen.doukou.mode;
 
-import com.google.gson.annotations.SerializedName;
-
-public class ScoreDetailData {
-
-	@SerializedName("goods_name")
-	private String goodsName;
-	private String score;
-	@SerializedName("p_price")
-	private String pPrice;
-	private String stock;
-	@SerializedName("product_img")
-	private String productImg;
-
-	public String getGoodsName() {
-		return goodsName;
-	}
-
-	public String getScore() {
-		return score;
-	}
-
-	public String getPPrice() {
-		return pPrice;
-	}
-
-	public String getStock() {
-		return stock;
-	}
-
-	public String getProductImg() {
-		return productImg;
-	}
+/**
+ * 商品详情：与积分商城列表中的商品是同一个对象
+ */
+public class ScoreDetailData extends ScoreDatum {
 }
