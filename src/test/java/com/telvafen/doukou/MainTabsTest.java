@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentTabHost;
 import android.view.KeyEvent;
 
@@ -42,6 +43,18 @@ public class MainTabsTest extends AppTestBase {
 		Shadows.shadowOf(main).receiveResult(walletIntent, Shadows.shadowOf(wallet).getResultCode(),
 				Shadows.shadowOf(wallet).getResultIntent());
 		assertEquals(3, tabs(main).getCurrentTab());
+	}
+
+	@Test
+	public void aTabSeenBeforeShowsAgainAfterAnother() {
+		MainActivity main = open(MainActivity.class);
+		for (int tab : new int[] { 4, 0, 1, 4, 1, 2, 4, 2, 3, 4, 3 }) {
+			tabs(main).setCurrentTab(tab);
+			Shadows.shadowOf(Looper.getMainLooper()).idle();
+			assertTrue("tab " + tab, main.getSupportFragmentManager()
+					.findFragmentByTag(tabs(main).getCurrentTabTag()).getView().isShown());
+		}
+		assertTrue(main.findViewById(R.id.listview_scoremall).isShown());
 	}
 
 	@Test
