@@ -21,11 +21,11 @@ import org.robolectric.Shadows;
 /** Job 4: the search screen, its result page and its history. */
 public class SearchTest extends AppTestBase {
 
-	private static SearchActivity openSearch() {
+	static SearchActivity openSearch() {
 		return open(SearchActivity.class, new Intent().putExtra("FROM", 0));
 	}
 
-	private static void search(SearchActivity screen, String keyword) {
+	static void search(SearchActivity screen, String keyword) {
 		EditText edit = (EditText) screen.findViewById(R.id.edit_search);
 		edit.setText(keyword);
 		edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));

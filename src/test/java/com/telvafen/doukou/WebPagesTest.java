@@ -8,13 +8,17 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.TextView;
 
 import com.doukou.R;
 import com.telvafen.doukou.Activity.MainActivity;
+import com.telvafen.doukou.Activity.SearchActivity;
 import com.telvafen.doukou.Activity.user.InvateActivity;
 import com.telvafen.doukou.Activity.user.QuestionActivity;
 import com.telvafen.doukou.utils.JavaScriptinterface;
@@ -25,7 +29,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 21 (FAQ, messages, invite) and 25 (fail layer and reload). */
+/** Jobs 21 (FAQ, messages, invite) and 25 (fail layer and reload; the search page's fail line). */
 public class WebPagesTest extends WebTestBase {
 
 	/** The screen loaded its page; a link the page followed fails: the fail layer shows, its reload button hides it and loads the page again. */
@@ -48,6 +52,25 @@ public class WebPagesTest extends WebTestBase {
 		QuestionActivity faq = open(QuestionActivity.class);
 		assertEquals("常见问题", title(faq));
 		failAndReload(faq, "http://app.shop.example/index/qa.html ");
+	}
+
+	@Test
+	public void searchPageFailLineShowsAboveTheNextSearchsPage() {
+		SearchActivity screen = SearchTest.openSearch();
+		SearchTest.search(screen, "手机壳");
+		WebView web = screen.findViewById(R.id.web_search);
+		shadowOf(web).getWebViewClient().onReceivedError(web, WebViewClient.ERROR_HOST_LOOKUP, "not found", loaded(web));
+		TextView fail = screen.findViewById(R.id.layout_fail);
+		assertEquals(View.VISIBLE, fail.getVisibility());
+		assertEquals("网络不给力，页面加载失败", fail.getText().toString());
+		SearchTest.search(screen, "耳机");
+		assertEquals("http://app.example/s.html?kw=" + Uri.encode("耳机"), loaded(web));
+		shadowOf(Looper.getMainLooper()).idle();
+		int[] failAt = new int[2];
+		int[] webAt = new int[2];
+		fail.getLocationInWindow(failAt);
+		web.getLocationInWindow(webAt);
+		assertTrue("the page lies below the line", web.isShown() && failAt[1] + fail.getHeight() <= webAt[1]);
 	}
 
 	@Test
