@@ -1,9 +1,8 @@
-// Replacement for PagerSlidingTabStrip: one tab per page title of a ViewPager, with an indicator under the current tab.
+// Replacement for PagerSlidingTabStrip: one equal-width tab per page title of a ViewPager, with an indicator under the current tab.
 package com.astuetz;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -11,21 +10,17 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
-import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-public class PagerSlidingTabStrip extends HorizontalScrollView {
+public class PagerSlidingTabStrip extends LinearLayout {
 	private static final int TEXT_COLOR = 0xFF666666;
 
-	private final LinearLayout tabsContainer;
 	private final Paint paint = new Paint();
 	private ViewPager pager;
 
 	private int indicatorColor = 0xFF666666;
 	private int indicatorHeight = 8;
-	private int dividerColor = 0x1A000000;
-	private int dividerPadding = 12;
 	private int selectedTextColor = TEXT_COLOR;
 	private float textSize = 24;
 
@@ -36,18 +31,14 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 
 	public PagerSlidingTabStrip(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		setFillViewport(true);
+		setOrientation(HORIZONTAL);
 		setWillNotDraw(false);
-		setHorizontalScrollBarEnabled(false);
-		tabsContainer = new LinearLayout(context);
-		tabsContainer.setOrientation(LinearLayout.HORIZONTAL);
-		addView(tabsContainer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 	}
 
 	public void setViewPager(ViewPager pager) {
 		this.pager = pager;
 		pager.setOnPageChangeListener(new PageListener());
-		tabsContainer.removeAllViews();
+		removeAllViews();
 		PagerAdapter adapter = pager.getAdapter();
 		for (int i = 0; i < adapter.getCount(); i++) {
 			final int position = i;
@@ -61,7 +52,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 					PagerSlidingTabStrip.this.pager.setCurrentItem(position);
 				}
 			});
-			tabsContainer.addView(tab, new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
+			addView(tab, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
 		}
 		currentPosition = pager.getCurrentItem();
 		selectedPosition = currentPosition;
@@ -70,8 +61,8 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 	}
 
 	private void updateTabStyles() {
-		for (int i = 0; i < tabsContainer.getChildCount(); i++) {
-			TextView tab = (TextView) tabsContainer.getChildAt(i);
+		for (int i = 0; i < getChildCount(); i++) {
+			TextView tab = (TextView) getChildAt(i);
 			tab.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 			tab.setTextColor(i == selectedPosition ? selectedTextColor : TEXT_COLOR);
 		}
@@ -81,30 +72,22 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		int tabCount = tabsContainer.getChildCount();
+		int tabCount = getChildCount();
 		if (tabCount == 0 || currentPosition >= tabCount) {
 			return;
 		}
 		int height = getHeight();
 
-		View currentTab = tabsContainer.getChildAt(currentPosition);
+		View currentTab = getChildAt(currentPosition);
 		float left = currentTab.getLeft();
 		float right = currentTab.getRight();
 		if (currentPositionOffset > 0 && currentPosition < tabCount - 1) {
-			View nextTab = tabsContainer.getChildAt(currentPosition + 1);
+			View nextTab = getChildAt(currentPosition + 1);
 			left += (nextTab.getLeft() - left) * currentPositionOffset;
 			right += (nextTab.getRight() - right) * currentPositionOffset;
 		}
 		paint.setColor(indicatorColor);
 		canvas.drawRect(left, height - indicatorHeight, right, height, paint);
-
-		if (Color.alpha(dividerColor) != 0) {
-			paint.setColor(dividerColor);
-			for (int i = 0; i < tabCount - 1; i++) {
-				float x = tabsContainer.getChildAt(i).getRight();
-				canvas.drawRect(x, dividerPadding, x + 1, height - dividerPadding, paint);
-			}
-		}
 	}
 
 	private class PageListener implements ViewPager.OnPageChangeListener {
@@ -121,10 +104,6 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 			currentPositionOffset = 0;
 			selectedPosition = position;
 			updateTabStyles();
-			View tab = tabsContainer.getChildAt(position);
-			if (tab != null) {
-				smoothScrollTo(tab.getLeft(), 0);
-			}
 		}
 
 		@Override
@@ -132,9 +111,8 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 		}
 	}
 
+	/** Tabs have no dividers here (setDividerPadding is LinearLayout's own, and draws none either). */
 	public void setDividerColor(int dividerColor) {
-		this.dividerColor = dividerColor;
-		invalidate();
 	}
 
 	public void setIndicatorHeight(int indicatorHeightPx) {
@@ -144,11 +122,6 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 
 	public void setIndicatorColorResource(int resId) {
 		this.indicatorColor = getResources().getColor(resId);
-		invalidate();
-	}
-
-	public void setDividerPadding(int dividerPaddingPx) {
-		this.dividerPadding = dividerPaddingPx;
 		invalidate();
 	}
 

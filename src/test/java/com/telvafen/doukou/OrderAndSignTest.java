@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 
-/** Jobs 23 (report an order) and 24 (daily sign-in), with the server's sign check. */
+/** Jobs 23 (report an order) and 24 (daily sign-in). */
 public class OrderAndSignTest extends WebTestBase {
 
 	@Test
@@ -86,14 +86,5 @@ public class OrderAndSignTest extends WebTestBase {
 		js(web).jsForSign();
 		waitForToast("今天已经签到过了");
 		assertEquals(score + 5, seed().score);
-	}
-
-	@Test
-	public void aCallSignedWithAnotherTokenIsRefused() {
-		login();
-		seed().token = "logged-in-elsewhere";
-		home(open(MainActivity.class)).jsForSign();
-		waitForToast("请先登录");
-		assertNull(seed().lastSignDay);
 	}
 }

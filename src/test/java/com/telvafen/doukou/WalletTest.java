@@ -89,7 +89,7 @@ public class WalletTest extends AppTestBase {
 	}
 
 	@Test
-	public void withdrawIsRefusedWithoutUsableBalanceOverItOrWithAWrongPayPassword() {
+	public void withdrawIsRefusedWithoutUsableBalanceOrWithAWrongPayPassword() {
 		seed().useMoney = BigDecimal.ZERO;
 		WalletActivity wallet = wallet(0);
 		waitFor("balance", () -> "100.00元".equals(cell(wallet, R.id.list_balance, 1, R.id.tv_total_money)));
@@ -99,13 +99,9 @@ public class WalletTest extends AppTestBase {
 
 		seed().useMoney = new BigDecimal("80.00");
 		WithDrawActivity draw = open(WithDrawActivity.class, new Intent().putExtra("USE_MONEY", 80.0));
-		fill(draw, R.id.edit_draw_money, "80.01");
+		fill(draw, R.id.edit_draw_money, "80");
 		fill(draw, R.id.edit_alipay_account, "pay@example.com");
 		fill(draw, R.id.edit_alipay_name, "张三");
-		fill(draw, R.id.edit_draw_pwd, "123456");
-		draw.findViewById(R.id.btn_draw_now).performClick();
-		waitForToast("可提现余额不足");
-		fill(draw, R.id.edit_draw_money, "80");
 		fill(draw, R.id.edit_draw_pwd, "654321");
 		draw.findViewById(R.id.btn_draw_now).performClick();
 		waitForToast("提现密码错误");

@@ -1,18 +1,8 @@
-// Stand-in for the Umeng share SDK's factory: one share service per descriptor.
+// Stand-in for the Umeng share SDK's factory: a new share service for each caller.
 package com.umeng.socialize.controller;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class UMServiceFactory {
-	private static final Map<String, UMSocialService> services = new HashMap<String, UMSocialService>();
-
-	public static synchronized UMSocialService getUMSocialService(String descriptor) {
-		UMSocialService service = services.get(descriptor);
-		if (service == null) {
-			service = new UMSocialService();
-			services.put(descriptor, service);
-		}
-		return service;
+	public static UMSocialService getUMSocialService(String descriptor) {
+		return new UMSocialService();
 	}
 }

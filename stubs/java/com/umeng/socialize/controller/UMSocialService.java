@@ -6,7 +6,6 @@ import android.content.Intent;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeConfig;
-import com.umeng.socialize.utils.Log;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -34,9 +33,6 @@ public class UMSocialService {
 		for (Map.Entry<SHARE_MEDIA, String> entry : contents.entrySet()) {
 			if (config.isRemoved(entry.getKey())) {
 				continue;
-			}
-			if (Log.LOG) {
-				android.util.Log.d("UMSocialService", "share " + entry.getKey() + ": " + entry.getValue());
 			}
 			Intent send = new Intent(Intent.ACTION_SEND);
 			send.setType("text/plain");

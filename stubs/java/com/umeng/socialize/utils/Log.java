@@ -1,4 +1,4 @@
-// Stand-in for the Umeng share SDK's log switch: when LOG is true the share stand-in logs what it shares.
+// Stand-in for the Umeng share SDK's log switch: a field that the app sets; the share stand-in logs nothing.
 package com.umeng.socialize.utils;
 
 public class Log {
