@@ -61,6 +61,7 @@ public class OrderAndSignTest extends WebTestBase {
 		RebateActivity rebate = open(RebateActivity.class);
 		WebView web = web(rebate);
 		String all = loaded(web);
+		WebPagesTest.failAndReload(rebate, all);
 		ListView menu = rebate.findViewById(R.id.list_rebate_menu);
 		waitFor("menu", () -> menu.getAdapter().getCount() > 1);
 		menu.performItemClick(null, 1, 0);

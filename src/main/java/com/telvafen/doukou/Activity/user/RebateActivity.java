@@ -219,13 +219,13 @@ public class RebateActivity extends StateAcitivity {
         WebUtils.showHorizontalProagessBar(ctx, webView, pb);
 
         View failLayout = findViewById(R.id.layout_fail);
-        // On a 404 the fail layout is hidden and the base url is reloaded through loadUrlWithJs.
+        // On a 404 the fail layout is hidden and the base url is reloaded, keeping this myObj.
         // The last filter url is not the one reloaded.
         WebUtils.setWebViewClient(ctx, webView, failLayout, new WebListener() {
             @Override
             public void listener404() {
                 failLayout.setVisibility(View.GONE);
-                WebUtils.loadUrlWithJs(ctx, webView, url);
+                webView.loadUrl(url);
             }
         });
     }
