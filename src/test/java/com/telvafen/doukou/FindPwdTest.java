@@ -32,5 +32,6 @@ public class FindPwdTest extends AppTestBase {
 		waitForToast("密码重置成功");
 		assertTrue(find.isFinishing());
 		assertEquals("newpass1", StubServer.user(phone).password);
+		assertFalse(StubServer.cameInPlain("v2/user/findpassword.json"));
 	}
 }

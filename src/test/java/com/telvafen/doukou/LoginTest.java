@@ -64,6 +64,7 @@ public class LoginTest extends AppTestBase {
 		StubServer.User user = StubServer.user(StubServer.SEED_PHONE);
 		assertEquals(user.token, SpUtils.getTokenFromSp(main));
 		assertEquals(String.valueOf(user.id), SpUtils.getUserIdFromSp(main));
+		assertFalse(StubServer.cameInPlain("v2/user/login.json"));
 
 		Shadows.shadowOf(main).receiveResult(toLogin, 1, new Intent());
 		waitFor("user info", () -> "小明".equals(text(tab, R.id.tv_name_user_frament)));

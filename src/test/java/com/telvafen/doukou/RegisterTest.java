@@ -38,7 +38,7 @@ public class RegisterTest extends AppTestBase {
 		assertTrue(StubServer.lastCode(PHONE).matches("\\d{6}"));
 		assertTrue(send.getText().toString().startsWith("已发送("));
 		assertFalse(send.isClickable());
-		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
 		assertEquals("重新获取", send.getText().toString());
 		assertTrue(send.isClickable());
 	}

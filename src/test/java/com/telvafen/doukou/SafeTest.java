@@ -17,6 +17,8 @@ import com.telvafen.doukou.Activity.user.PhoneAuthActivity;
 import com.telvafen.doukou.Activity.user.SafeActivity;
 import com.telvafen.doukou.utils.SpUtils;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -82,6 +84,7 @@ public class SafeTest extends AppTestBase {
 		change.findViewById(R.id.actionbar_right).performClick();
 		waitFor("changed", change::isFinishing);
 		assertEquals("654321", StubServer.user(PHONE).password);
+		assertFalse(StubServer.cameInPlain("v2/member/changepassword.json"));
 	}
 
 	@Test
@@ -104,7 +107,10 @@ public class SafeTest extends AppTestBase {
 		fill(pay, R.id.edit_draw_pwd2, "111111");
 		pay.findViewById(R.id.actionbar_right).performClick();
 		waitFor("set", pay::isFinishing);
+		InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(pay);
+		assertFalse(auth.isFinishing());
 		assertEquals("111111", StubServer.user(PHONE).payPassword);
+		assertFalse(StubServer.cameInPlain("v2/member/setpaypassword.json"));
 		assertEquals("可修改", text(open(SafeActivity.class), R.id.tv_is_set_pay_pwd));
 	}
 }

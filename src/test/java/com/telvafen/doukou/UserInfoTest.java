@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.doukou.R;
@@ -67,13 +68,15 @@ public class UserInfoTest extends AppTestBase {
 	}
 
 	@Test
-	public void aSexPickedWhenNoneIsStoredIsSavedAndUploaded() {
+	public void aSexPickedWhenNoneIsStoredIsSavedAndUploadedOnBackAndNotOnAnotherKey() {
 		login();
 		UserInfoActivity info = open(UserInfoActivity.class);
 		info.findViewById(R.id.layout_update_sex).performClick();
 		Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		assertEquals("男", text(info, R.id.tv_sex_userinfo));
 		assertEquals("1", SpUtils.getUserInfoSex(info));
+		info.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertFalse(info.isFinishing());
 		info.findViewById(R.id.actionbar_back).performClick();
 		waitForToast("资料修改成功");
 		assertEquals("1", StubServer.user(StubServer.SEED_PHONE).sex);

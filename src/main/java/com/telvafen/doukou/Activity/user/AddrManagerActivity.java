@@ -100,8 +100,10 @@ public class AddrManagerActivity extends StateAcitivity {
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		setResult(1205);
-		finish();
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			setResult(1205);
+			finish();
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 

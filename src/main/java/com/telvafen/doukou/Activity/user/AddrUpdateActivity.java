@@ -125,8 +125,15 @@ public class AddrUpdateActivity extends StateAcitivity {
 							
 							public void onResponse(String response) {
 								DDLUtils.log("删除地址arg0:"+ response);
-								setResult(1062);
-								finish();
+								Mode parseJSON = GsonUtils.parseJSON(response, Mode.class);
+								if(parseJSON.getStatus()) {
+									setResult(1062);
+									 stateUtils.setPostOK();
+									finish();
+								} else {
+									 stateUtils.setPostfail();
+									DDLUtils.toastLong(AddrUpdateActivity.this, parseJSON.getMsg());
+								}
 							}
 							
 							public void onErrorResponse(VolleyError error) {

@@ -57,7 +57,7 @@ public class ChangePwdActivity extends StateAcitivity {
 			params.put("old_password", oldPwd.getText().toString());
 			params.put("password", newPwd.getText().toString());
 			String url = MD5Utils.getMD5Url(c, "v2/member/changepassword.json",
-					"http://api.service.example/v2/member/changepassword.json");
+					"https://api.service.example/v2/member/changepassword.json");
 			stateUtils.setPosting();
 			HTTPUtils.post(this, url, params, new VolleyListener() {
 				@Override

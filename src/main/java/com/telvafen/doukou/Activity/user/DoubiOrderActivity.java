@@ -65,7 +65,7 @@ public class DoubiOrderActivity extends Activity {
 			
 			@Override
 			public void onErrorResponse(VolleyError arg0) {
-				
+				DDLUtils.toastShort(ctx, getString(R.string.http_fail_toast));
 			}
 		});
 		
@@ -84,7 +84,7 @@ public class DoubiOrderActivity extends Activity {
 			
 			@Override
 			public void onErrorResponse(VolleyError arg0) {
-				
+				DDLUtils.toastShort(ctx, getString(R.string.http_fail_toast));
 			}
 		});
 		

@@ -61,7 +61,7 @@ public class FindPwdActivity extends Activity {
 				DDLUtils.toastShort(this, "请输入手机号码");
 				return;
 			}
-			TimeCountUtils timeCountUtil = new TimeCountUtils(this, 6000, 1000, btnVerfication );
+			TimeCountUtils timeCountUtil = new TimeCountUtils(this, 60000, 1000, btnVerfication );
 			timeCountUtil.start();
 			
 			Map<String, String> params = new HashMap<String, String>();
@@ -81,7 +81,7 @@ public class FindPwdActivity extends Activity {
 						
 						@Override
 						public void onErrorResponse(VolleyError arg0) {
-							
+							DDLUtils.toastShort(FindPwdActivity.this, getString(R.string.http_fail_toast));
 						}
 					});
 			
@@ -103,7 +103,7 @@ public class FindPwdActivity extends Activity {
 			params2.put("captcha", captcha);
 			params2.put("password", password);
 			HTTPUtils.post(this,
-					"http://api.service.example/v2/user/findpassword.json",
+					"https://api.service.example/v2/user/findpassword.json",
 					params2, new VolleyListener() {
 
 						@Override
@@ -121,7 +121,7 @@ public class FindPwdActivity extends Activity {
 
 						@Override
 						public void onErrorResponse(VolleyError arg0) {
-
+							DDLUtils.toastShort(FindPwdActivity.this, getString(R.string.http_fail_toast));
 						}
 					});
 			

@@ -70,7 +70,7 @@ public class LoginActivity extends Activity {
 				params.put("verification", userName);
 				params.put("password", pwd);
 				// 发起login请求
-				HTTPUtils.post(this, "http://api.shop.example/v2/user/login.json", params,
+				HTTPUtils.post(this, "https://api.shop.example/v2/user/login.json", params,
 						new VolleyListener() {
 							@Override
 							public void onErrorResponse(VolleyError arg0) {
@@ -85,6 +85,12 @@ public class LoginActivity extends Activity {
 								try {
 									LoginTrue parseJSON = GsonUtils.parseJSON(
 											arg0, LoginTrue.class);
+									if (!parseJSON.getStatus()) {
+										layoutLoadding.setVisibility(View.GONE);
+										DDLUtils.toastShort(LoginActivity.this,
+												GsonUtils.parseJSON(arg0, Mode.class).getMsg());
+										return;
+									}
 									LoginData data = parseJSON.getData();
 									String token = data.getToken();
 									Integer userId = data.getUserId();

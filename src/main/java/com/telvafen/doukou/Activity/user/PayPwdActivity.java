@@ -29,7 +29,7 @@ public class PayPwdActivity extends StateAcitivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		AppManager.getAppManager().finishAllActivity();
+		AppManager.getAppManager().finishActivity(this);
 	}
 
 	@Override
@@ -72,7 +72,7 @@ public class PayPwdActivity extends StateAcitivity {
 			stateUtils.setPosting();
 			// 网络请求数据
 			//公共参数
-			String url = MD5Utils.getMD5Url(context,"v2/member/setpaypassword.json", "http://api.shop.example/v2/member/setpaypassword.json");
+			String url = MD5Utils.getMD5Url(context,"v2/member/setpaypassword.json", "https://api.shop.example/v2/member/setpaypassword.json");
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("password", pwd1.getText().toString());
 			DDLUtils.log("提现密码已提交");

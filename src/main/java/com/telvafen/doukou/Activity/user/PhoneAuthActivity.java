@@ -103,6 +103,7 @@ public class PhoneAuthActivity extends StateAcitivity {
 					if (status) {
 						DDLUtils.toastShort(PhoneAuthActivity.this,
 								mode.getMsg());
+						stateUtils.setPostOK();
 						// 跳转到绑定新手机界面
 						startActivity(new Intent(PhoneAuthActivity.this,
 								BindNewActivity.class));

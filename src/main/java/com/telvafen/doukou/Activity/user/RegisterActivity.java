@@ -58,10 +58,10 @@ public class RegisterActivity extends Activity {
 				DDLUtils.toastShort(this, "请输入手机号码");
 				break;
 			}
-			// The send button counts down for 6000 ms, ticking every 1000 ms. It starts before the
+			// The send button counts down for 60000 ms, ticking every 1000 ms. It starts before the
 			// request, whatever the response is.
 			TimeCountUtils timeCountUtil = new TimeCountUtils(this,
-					6000L, 1000L, sendBtn);
+					60000L, 1000L, sendBtn);
 			timeCountUtil.start();
 			
 			Map<String, String> params = new HashMap<String, String>();

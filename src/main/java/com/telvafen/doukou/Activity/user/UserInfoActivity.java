@@ -222,7 +222,9 @@ public class UserInfoActivity extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		modifyUserInfoFinish();
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			modifyUserInfoFinish();
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 
