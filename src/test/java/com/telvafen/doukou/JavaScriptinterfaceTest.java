@@ -1,6 +1,7 @@
 package com.telvafen.doukou;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,6 +60,20 @@ public class JavaScriptinterfaceTest extends WebTestBase {
 		assertPage(main, SpecialActivity.class, "专题", "http://app.shop.example/s/2.html");
 		page.jsForWeb("购买", "http://app.shop.example/b/3.html");
 		assertPage(main, BuyActivity.class, "购买", "http://app.shop.example/b/3.html");
+	}
+
+	@Test
+	public void onlyTheAppsOwnPagesGetMyObj() {
+		MainActivity main = open(MainActivity.class);
+		JavaScriptinterface page = home(main);
+		page.jsForWeb("购买", "http://shop.other.example/b/3.html");
+		assertNull(js(web(assertPage(main, BuyActivity.class, "购买", "http://shop.other.example/b/3.html"))));
+		page.jsForAct("0", "双十一", "http://app.shop.example/act/11.html");
+		ActActivity act = assertPage(main, ActActivity.class, "双十一", "http://app.shop.example/act/11.html");
+		follow(act, "http://app.shop.example/act/12.html");
+		assertNotNull(js(web(act)));
+		follow(act, "http://shop.other.example/b/3.html");
+		assertNull(js(web(act)));
 	}
 
 	@Test

@@ -1,6 +1,8 @@
 package com.telvafen.doukou;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -59,6 +61,20 @@ public class SearchTest extends AppTestBase {
 		screen = openSearch();
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.list_search_history).getVisibility());
 		assertEquals("耳机;手机壳;", history(screen));
+	}
+
+	@Test
+	public void onlyTheAppsOwnResultPagesGetMyObj() {
+		String other = "http://shop.other.example/s?q=1";
+		SearchActivity screen = open(SearchActivity.class, new Intent().putExtra("FROM", 1).putExtra("TEXT", "手机").putExtra("URL", other));
+		WebView web = screen.findViewById(R.id.web_search);
+		assertNull(WebTestBase.js(web));
+		search(screen, "手机壳");
+		assertNotNull(WebTestBase.js(web));
+		Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, other);
+		assertNull(WebTestBase.js(web));
+		search(screen, "耳机");
+		assertNotNull(WebTestBase.js(web));
 	}
 
 	@Test

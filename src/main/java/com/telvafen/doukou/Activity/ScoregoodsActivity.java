@@ -225,8 +225,7 @@ public class ScoregoodsActivity extends StateAcitivity {
 				
 				@Override
 				public void onErrorResponse(VolleyError arg0) {
-				
-					
+					DDLUtils.toastShort(ctx, getString(R.string.http_fail_toast));
 				}
 				
 				@Override
@@ -286,7 +285,7 @@ public class ScoregoodsActivity extends StateAcitivity {
 													@Override
 													public void onErrorResponse(
 															VolleyError arg0) {
-
+														DDLUtils.toastShort(ctx, getString(R.string.http_fail_toast));
 													}
 
 													@Override

@@ -34,6 +34,7 @@ import com.telvafen.doukou.mode.SearchRecord;
 import com.telvafen.doukou.utils.AppManager;
 import com.telvafen.doukou.utils.DDLUtils;
 import com.telvafen.doukou.utils.JavaScriptinterface;
+import com.telvafen.doukou.utils.WebUtils;
 import com.doukou.R;
 import com.umeng.analytics.MobclickAgent;
 
@@ -103,7 +104,7 @@ public class SearchActivity extends Activity {
 		header.setBackgroundResource(R.color.gray_light2);
 		TextView tv = (TextView) header.findViewById(R.id.tv_search_record);
 		tv.setText("搜索历史");
-		tv.setTextColor(R.color.gray_light);
+		tv.setTextColor(getResources().getColor(R.color.gray_light));
 		listSearch.addHeaderView(header);
 		View view = View.inflate(this, R.layout.footview_search_record, null);
 		listSearch.addFooterView(view);
@@ -304,7 +305,9 @@ public class SearchActivity extends Activity {
 			WebSettings webSettings = webSearch.getSettings();
 			// 让WebView支持JavaScript脚本
 			webSettings.setJavaScriptEnabled(true);
-			// 通过addJavascriptInterface()将Java对象映射到JS对象myObj
+		}
+		// 通过addJavascriptInterface()将Java对象映射到JS对象myObj，只给本应用自己的网页
+		if (what == HOME_TOP_SEARCH || WebUtils.isAppPage(UrlFromJs)) {
 			webSearch.addJavascriptInterface(new JavaScriptinterface(this), "myObj");
 		}
 
@@ -313,7 +316,10 @@ public class SearchActivity extends Activity {
 		webSearch.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				// 使得本webview来显示网页
+				// 使得本webview来显示网页，别的网站的网页拿不到 myObj
+				if (!WebUtils.isAppPage(url)) {
+					view.removeJavascriptInterface("myObj");
+				}
 				view.loadUrl(url);
 				return true;
 			}

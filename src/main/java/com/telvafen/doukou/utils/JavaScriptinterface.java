@@ -214,7 +214,7 @@ public class JavaScriptinterface {
             DDLApi.postSetOrder(mContext, text, new VolleyListener() {
                 @Override
                 public void onErrorResponse(VolleyError arg0) {
-
+                    DDLUtils.toastLong(mContext, mContext.getString(R.string.http_fail_toast));
                 }
 
                 @Override
@@ -286,7 +286,7 @@ public class JavaScriptinterface {
 
                 @Override
                 public void onErrorResponse(VolleyError arg0) {
-
+                    DDLUtils.toastLong(mContext, mContext.getString(R.string.http_fail_toast));
                 }
 
                 @Override

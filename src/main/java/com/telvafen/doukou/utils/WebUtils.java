@@ -1,6 +1,7 @@
 package com.telvafen.doukou.utils;
 
 import android.content.Context;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -12,7 +13,7 @@ import com.doukou.R;
 public class WebUtils {
 
 	/**
-	 * js
+	 * js，myObj 只给本应用自己的网页
 	 * 
 	 * @param ctx
 	 * @param webView
@@ -20,9 +21,18 @@ public class WebUtils {
 	 */
 	public static void loadUrlWithJs(Context ctx, WebView webView, String url) {
 		webView.getSettings().setJavaScriptEnabled(true);
-		webView.addJavascriptInterface(new JavaScriptinterface(ctx, webView),
-				"myObj");
+		if (isAppPage(url))
+			webView.addJavascriptInterface(new JavaScriptinterface(ctx, webView),
+					"myObj");
 		webView.loadUrl(url);
+	}
+
+	/**
+	 * 是否本应用自己的网页（app.*.example）
+	 */
+	public static boolean isAppPage(String url) {
+		String host = Uri.parse(String.valueOf(url)).getHost();
+		return host != null && host.matches("app(\\.[a-z]+)?\\.example");
 	}
 
 	/**
@@ -38,6 +48,9 @@ public class WebUtils {
 			@Override
 			// 打开界面时，不调用系统的浏览器
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				// 别的网站的网页拿不到 myObj
+				if (!isAppPage(url))
+					view.removeJavascriptInterface("myObj");
 				view.loadUrl(url);
 				return true;
 			}
