@@ -20,6 +20,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -94,6 +102,20 @@ public abstract class AppTestBase {
 		Intent intent = started(from);
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
 		return open(screen, intent);
+	}
+
+	/** Sends every connection through a proxy on this local port (1: a closed port, no network); returns the selector it replaced. */
+	public static ProxySelector proxyTo(int port) {
+		ProxySelector original = ProxySelector.getDefault();
+		ProxySelector.setDefault(new ProxySelector() {
+			public List<Proxy> select(URI uri) {
+				return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", port)));
+			}
+
+			public void connectFailed(URI uri, SocketAddress address, IOException e) {
+			}
+		});
+		return original;
 	}
 
 	/** The screen this one started last. */

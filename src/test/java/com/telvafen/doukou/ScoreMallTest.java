@@ -14,14 +14,9 @@ import com.telvafen.doukou.Activity.user.LoginActivity;
 
 import org.junit.Test;
 
-import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
 import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
-import java.util.Collections;
-import java.util.List;
+
+import stubserver.StubServer;
 
 /** Job 5: the score mall tab's goods list and its buttons. */
 public class ScoreMallTest extends AppTestBase {
@@ -71,17 +66,18 @@ public class ScoreMallTest extends AppTestBase {
 	}
 
 	@Test
-	public void failedLoadShowsTheFailLayerAndReloadFetchesTheList() {
-		ProxySelector original = ProxySelector.getDefault();
-		// no network: every connection goes to a closed port
-		ProxySelector.setDefault(new ProxySelector() {
-			public List<Proxy> select(URI uri) {
-				return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 1)));
-			}
+	public void aListOfOneGoodsItemIsNotLeftUnderTheWaitLayer() {
+		StubServer.nextBody("v2/score/getgoodsscore.json", "{\"status\":true,\"msg\":\"获取成功\",\"data\":[{\"id\":\"1\","
+				+ "\"goods_name\":\"帆布袋\",\"score\":\"300\",\"p_price\":\"29.00\",\"stock\":\"20\",\"product_img\":\"\"}]}");
+		MainActivity main = openMall();
+		waitFor("goods list", () -> list(main).getAdapter().getCount() == 2);
+		assertEquals(View.GONE, main.findViewById(R.id.layout_wait).getVisibility());
+	}
 
-			public void connectFailed(URI uri, SocketAddress address, IOException e) {
-			}
-		});
+	@Test
+	public void failedLoadShowsTheFailLayerAndReloadFetchesTheList() {
+		// no network: every connection goes to a closed port
+		ProxySelector original = proxyTo(1);
 		MainActivity main;
 		try {
 			main = openMall();

@@ -20,8 +20,10 @@ import com.telvafen.doukou.Activity.user.HelpActivity;
 import com.telvafen.doukou.utils.SpUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -78,6 +80,20 @@ public class StartTest extends AppTestBase {
 		WelcomeActivity again = open(WelcomeActivity.class);
 		idle(2000);
 		assertEquals(MainActivity.class.getName(), started(again).getComponent().getClassName());
+	}
+
+	@Test
+	public void helpPagesComeBackWhenTheScreenIsRecreated() {
+		ActivityController<HelpActivity> help = Robolectric.buildActivity(HelpActivity.class).setup();
+		((ViewPager) help.get().findViewById(R.id.viewpager_help)).setCurrentItem(3, false);
+		idle(0);
+		help.recreate();
+		idle(0);
+		boolean button = false;
+		for (Fragment page : help.get().getSupportFragmentManager().getFragments()) {
+			button |= page.getView() != null && page.getView().findViewById(R.id.btn_help).getVisibility() == View.VISIBLE;
+		}
+		assertTrue("the last page's button", button);
 	}
 
 	@Test

@@ -81,4 +81,15 @@ public class UserInfoTest extends AppTestBase {
 		waitForToast("资料修改成功");
 		assertEquals("1", StubServer.user(StubServer.SEED_PHONE).sex);
 	}
+
+	@Test
+	public void anEmptyAnswerToTheUploadIsShownAsAFailure() {
+		login();
+		UserInfoActivity info = open(UserInfoActivity.class);
+		info.findViewById(R.id.layout_update_sex).performClick();
+		Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		StubServer.nextBody("v2/member/updateinfo.json", "");
+		info.findViewById(R.id.actionbar_back).performClick();
+		waitForToast("更改资料失败，请检查您的网络。");
+	}
 }

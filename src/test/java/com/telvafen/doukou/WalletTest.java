@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,10 +18,18 @@ import com.telvafen.doukou.Activity.user.WalletActivity;
 import com.telvafen.doukou.Activity.user.WithDrawActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.math.BigDecimal;
+import java.net.ProxySelector;
+import java.net.ServerSocket;
 import java.util.Map;
+
+import stubserver.StubServer;
 
 
 /** Jobs 15 to 17: the wallet's two tabs, withdrawing, and the points orders. */
@@ -63,6 +72,34 @@ public class WalletTest extends AppTestBase {
 		assertTrue(wallet.isFinishing());
 		assertEquals(1204, Shadows.shadowOf(wallet).getResultCode());
 		assertEquals(3, Shadows.shadowOf(wallet).getResultIntent().getIntExtra("main_index", 0));
+	}
+
+	@Test
+	public void leavingTheWalletBeforeItsBalanceFailsToLoadDoesNotCrash() throws IOException {
+		login();
+		// a network that holds the requests until the wallet is closed, then drops them
+		ServerSocket network = new ServerSocket(0);
+		ProxySelector original = proxyTo(network.getLocalPort());
+		try {
+			ActivityController<WalletActivity> wallet = Robolectric.buildActivity(WalletActivity.class,
+					new Intent().putExtra("PAGER_NUMBER", 0)).setup();
+			Shadows.shadowOf(Looper.getMainLooper()).idle();
+			wallet.pause().stop().destroy();
+		} finally {
+			network.close();
+			ProxySelector.setDefault(original);
+		}
+		long end = System.currentTimeMillis() + 1000;
+		waitFor("the failed requests", () -> System.currentTimeMillis() > end);
+	}
+
+	@Test
+	public void aPointsAnswerWithoutAListShowsTheTotalAndAnEmptyHistory() {
+		StubServer.nextBody("v2/member/score.json", "{\"status\":true,\"msg\":\"获取成功\",\"data\":{\"total\":1000,\"list\":null}}");
+		WalletActivity wallet = wallet(1);
+		waitFor("points", () -> "1000".equals(cell(wallet, R.id.list_doubi, 0, R.id.tv_doubi_total)));
+		assertNull(ShadowToast.getTextOfLatestToast());
+		assertEquals(2, ((ListView) wallet.findViewById(R.id.list_doubi)).getCount());
 	}
 
 	@Test

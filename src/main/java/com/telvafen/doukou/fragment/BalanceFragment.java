@@ -102,8 +102,10 @@ public class BalanceFragment extends Fragment {
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				DDLUtils.toastShort(getActivity(),
-						getActivity().getString(R.string.http_fail_toast));
+				if (getActivity() != null) {
+					DDLUtils.toastShort(getActivity(),
+							getActivity().getString(R.string.http_fail_toast));
+				}
 
 			}
 		});

@@ -113,8 +113,8 @@ public class DoubiFragment extends Fragment {
 			@Override
 			public void onResponse(String response) {
 				DDLUtils.log("获取积分：" + response);
-				// Any parse failure or missing field ends in a toast. The score list and total
-				// keep their previous values.
+				// Any parse failure or missing data ends in a toast. The score list and total
+				// keep their previous values. A missing list is an empty history.
 				try {
 					DoubiScore s = GsonUtils.parseJSON(response, DoubiScore.class);
 					DoubiScoreData data = s.getData();
@@ -124,7 +124,9 @@ public class DoubiFragment extends Fragment {
 					list = data.getList();
 					// replace the list so a refresh does not duplicate entries
 					scoreData.clear();
-					scoreData.addAll(list);
+					if (list != null) {
+						scoreData.addAll(list);
+					}
 					adapter.notifyDataSetChanged();
 
 				} catch (Exception e) {

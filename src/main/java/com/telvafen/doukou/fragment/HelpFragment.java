@@ -24,13 +24,18 @@ public class HelpFragment extends Fragment {
 	 */
 	private int pagerNum;
 
+	public HelpFragment() {
+	}
+
 	public HelpFragment(int pagerNum) {
-		this.pagerNum = pagerNum;
+		setArguments(new Bundle());
+		getArguments().putInt("pagerNum", pagerNum);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		pagerNum = getArguments().getInt("pagerNum");
 		View view = inflater.inflate(R.layout.fragment_help, container, false);
 		Button btnHelp = (Button) view.findViewById(R.id.btn_help);
 		ImageView imageHelp = (ImageView) view.findViewById(R.id.image_help);

@@ -102,7 +102,7 @@ public class ScoreMallFragment extends Fragment {
 						scoreData.addAll(scoreDatumList);
 						DDLUtils.log("scoreData:" + scoreData.size());
 						scoremallAdapter.notifyDataSetChanged();
-						if (scoreDatumList.size() > 1) {
+						if (scoreDatumList.size() > 0) {
 							waitLayout.setVisibility(View.GONE);
 						}
 					}

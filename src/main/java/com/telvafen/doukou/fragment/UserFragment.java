@@ -139,7 +139,9 @@ public class UserFragment extends Fragment implements OnRefreshListener {
 			
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				
+				if (getActivity() != null) {
+					DDLUtils.toastShort(getActivity(), getString(R.string.http_fail_toast));
+				}
 			}
 		});
 	}
@@ -346,7 +348,9 @@ public class UserFragment extends Fragment implements OnRefreshListener {
 					
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						
+						if (getActivity() != null) {
+							DDLUtils.toastShort(getActivity(), getString(R.string.http_fail_toast));
+						}
 					}
 				});
 			}

@@ -72,7 +72,9 @@ public class PostUtils {
             public void onResponse(String arg0) {
                 DDLUtils.log("修改个人资料arg0："+arg0);
                 Mode mode = GsonUtils.parseJSON(arg0, Mode.class);
-                if(mode.getStatus()){
+                if(mode == null){
+                    DDLUtils.toastLong(context, "更改资料失败，请检查您的网络。");
+                }else if(mode.getStatus()){
                     SpUtils.saveUserName(context, userName);
                     SpUtils.saveBirthdayYear(context, birthYear);
                     SpUtils.saveBirthdayMonth(context, birthMonth);

@@ -4,9 +4,10 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 
 public class StateFragment extends Fragment {
-	private static View loadingView;
-	private static View loadFailView;
-	private static View postingView;
+	private View loadingView;
+	private View loadFailView;
+	private View postingView;
+	public final stateUtils stateUtils = new stateUtils();
 
 	public void initLoadView(View view, int id_loading, int id_loadFail) {
 		loadingView = view.findViewById(id_loading);
@@ -18,9 +19,9 @@ public class StateFragment extends Fragment {
 	}
 
 
-	public static class stateUtils {
+	public class stateUtils {
 
-		public static void setLoading() {
+		public void setLoading() {
 			loadingView.setVisibility(View.VISIBLE);
 			loadFailView.setVisibility(View.GONE);
 			DDLUtils.log("setLoading()");
@@ -29,24 +30,24 @@ public class StateFragment extends Fragment {
 		/**
 		 * 加载失败
 		 */
-		public static void setLoadFail() {
+		public void setLoadFail() {
 			loadingView.setVisibility(View.GONE);
 			loadFailView.setVisibility(View.VISIBLE);
 			DDLUtils.log("setLoadFail()");
 		}
 
-		public static void setLoadOk() {
+		public void setLoadOk() {
 			loadingView.setVisibility(View.GONE);
 			loadFailView.setVisibility(View.GONE);
 			DDLUtils.log("setLoadOk()");
 		}
 
-		public static void setPosting() {
+		public void setPosting() {
 			postingView.setVisibility(View.VISIBLE);
 			DDLUtils.log("setPosting()");
 		}
 
-		public static void setPostfail() {
+		public void setPostfail() {
 			postingView.setVisibility(View.GONE);
 			DDLUtils.log("setPostfail()");
 		}
@@ -54,7 +55,7 @@ public class StateFragment extends Fragment {
 		/**
 		 * 上报成功
 		 */
-		public static void setPostOK() {
+		public void setPostOK() {
 			postingView.setVisibility(View.GONE);
 			DDLUtils.log("setPostOK()");
 		}
