@@ -37,13 +37,19 @@ public class LoginTest extends AppTestBase {
 	}
 
 	@Test
-	public void wrongPasswordShowsTheServersMessage() {
+	public void aRefusedLoginShowsTheServersMessageAndStoresNoToken() {
 		LoginActivity login = open(LoginActivity.class);
 		fill(login, R.id.tv_user, StubServer.SEED_PHONE);
 		fill(login, R.id.tv_password, "wrong1");
 		login.findViewById(R.id.btn_login).performClick();
 		waitForToast("用户名或密码错误");
 		assertFalse(login.isFinishing());
+		assertFalse(SpUtils.isLogin(RuntimeEnvironment.getApplication()));
+
+		StubServer.nextBody("v2/user/login.json", "{\"status\":false,\"msg\":\"账号已停用\",\"data\":{\"token\":\"t1\",\"user_id\":1}}");
+		login.findViewById(R.id.btn_login).performClick();
+		waitForToast("账号已停用");
+		assertEquals(View.GONE, login.findViewById(R.id.layout_loading).getVisibility());
 		assertFalse(SpUtils.isLogin(RuntimeEnvironment.getApplication()));
 	}
 

@@ -64,6 +64,7 @@ public class OrderAndSignTest extends WebTestBase {
 		WebPagesTest.failAndReload(rebate, all);
 		ListView menu = rebate.findViewById(R.id.list_rebate_menu);
 		waitFor("menu", () -> menu.getAdapter().getCount() > 1);
+		JavaScriptinterfaceTest.follow(rebate, "http://shop.other.example/b/3.html");
 		menu.performItemClick(null, 1, 0);
 		assertNotEquals(all, loaded(web));
 

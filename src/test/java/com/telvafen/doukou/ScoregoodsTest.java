@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.View;
 
 import com.doukou.R;
 import com.telvafen.doukou.Activity.ScoregoodsActivity;
@@ -96,6 +97,19 @@ public class ScoregoodsTest extends AppTestBase {
 		AddrManagerActivity managerScreen = open(AddrManagerActivity.class, manager);
 		managerScreen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		Shadows.shadowOf(screen).receiveResult(manager, Shadows.shadowOf(managerScreen).getResultCode(), null);
+	}
+
+	@Test
+	public void theAddressListReloadingShowsItsOwnLoadingLayerNotTheDetails() {
+		login();
+		address("1", "张三", "1");
+		AddrManagerActivity manager = open(AddrManagerActivity.class);
+		waitFor("addresses", () -> manager.findViewById(R.id.layout_loading).getVisibility() == View.GONE);
+		ScoregoodsActivity screen = openDetail("1", "帆布袋", "张三");
+		manager.findViewById(R.id.btn_add_addr).performClick();
+		Shadows.shadowOf(manager).receiveResult(started(manager), 1001, null);
+		assertEquals(View.VISIBLE, manager.findViewById(R.id.layout_loading).getVisibility());
+		assertEquals(View.GONE, screen.findViewById(R.id.layout_load).getVisibility());
 	}
 
 	@Test

@@ -4,9 +4,10 @@ import android.app.Activity;
 import android.view.View;
 
 public class StateAcitivity extends Activity {
-	private static View loadingView;
-	private static View loadFailView;
-	private static View postingView;
+	private View loadingView;
+	private View loadFailView;
+	private View postingView;
+	public final stateUtils stateUtils = new stateUtils();
 
 	public void initLoadView(int id_loading, int id_loadFail) {
 		loadingView = findViewById(id_loading);
@@ -18,9 +19,9 @@ public class StateAcitivity extends Activity {
 	}
 
 
-	public static class stateUtils {
+	public class stateUtils {
 
-		public static void setLoading() {
+		public void setLoading() {
 			loadingView.setVisibility(View.VISIBLE);
 			loadFailView.setVisibility(View.GONE);
 		}
@@ -28,28 +29,28 @@ public class StateAcitivity extends Activity {
 		/**
 		 * 加载失败
 		 */
-		public static void setFail() {
+		public void setFail() {
 			loadingView.setVisibility(View.GONE);
 			loadFailView.setVisibility(View.VISIBLE);
 		}
 
-		public static void setOk() {
+		public void setOk() {
 			loadingView.setVisibility(View.GONE);
 			loadFailView.setVisibility(View.GONE);
 		}
 
-		public static void setPosting() {
+		public void setPosting() {
 			postingView.setVisibility(View.VISIBLE);
 		}
 
-		public static void setPostfail() {
+		public void setPostfail() {
 			postingView.setVisibility(View.GONE);
 		}
 
 		/**
 		 * 上报成功
 		 */
-		public static void setPostOK() {
+		public void setPostOK() {
 			postingView.setVisibility(View.GONE);
 		}
 	}

@@ -1,6 +1,5 @@
 package com.telvafen.doukou.Activity.user;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -28,7 +27,7 @@ import java.util.Map;
  * 绑定新手机
  * 
  */
-public class BindNewActivity extends Activity {
+public class BindNewActivity extends StateAcitivity {
 	
 	private EditText newPhone; // 新手机
 	private EditText code; // 验证码
@@ -47,6 +46,7 @@ public class BindNewActivity extends Activity {
 		setContentView(R.layout.activity_bind_new);
 		
 		AppManager.getAppManager().addActivity(this);
+		initPostView(R.id.layout_post);
 		
 		initActionbar();
 		newPhone = (EditText) findViewById(R.id.edit_new_phone);
@@ -69,7 +69,7 @@ public class BindNewActivity extends Activity {
 			finish();
 			break;
 		case R.id.actionbar_right: // 提交
-			StateAcitivity.stateUtils.setPosting();
+			stateUtils.setPosting();
 			String url = MD5Utils.getMD5Url(this, "v2/member/bindphone.json", 
 					"http://api.service.example/v2/member/bindphone.json");
 			Map<String, String> params = new HashMap<String, String>();
@@ -87,13 +87,13 @@ public class BindNewActivity extends Activity {
 						SpUtils.savePhone(BindNewActivity.this, newPhone.getText().toString());
 						finish();
 					} else {
-						StateAcitivity.stateUtils.setPostfail();
+						stateUtils.setPostfail();
 						DDLUtils.toastLong(BindNewActivity.this, parseJSON.getMsg());
 					}						
 				}
 				@Override
 				public void onErrorResponse(VolleyError arg0) {
-					StateAcitivity.stateUtils.setPostfail();
+					stateUtils.setPostfail();
 				}
 			});
 			

@@ -65,6 +65,7 @@ public class InvateActivity extends Activity {
 			@Override
 			public void listener404() {
 				viewFail.setVisibility(View.GONE);
+				webView.addJavascriptInterface(new JavaScriptinterface(InvateActivity.this, mController), "myObj");
 				webView.loadUrl(url);
 			}
 		});

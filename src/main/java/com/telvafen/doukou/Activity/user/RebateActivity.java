@@ -46,6 +46,7 @@ public class RebateActivity extends StateAcitivity {
     private WebView webView;
     private Context ctx;
     private String url;
+    private JavaScriptinterface myObj;
     private SlidingMenu menu;//侧边栏
 
     @Override
@@ -132,6 +133,7 @@ public class RebateActivity extends StateAcitivity {
                 if (position == 0) {
                     String menuTitle = datum.getName();
                     title.setText(menuTitle);
+                    webView.addJavascriptInterface(myObj, "myObj");
                     webView.loadUrl(url);
                     menu.toggle();
                 } else {
@@ -140,6 +142,7 @@ public class RebateActivity extends StateAcitivity {
                     String rebateId = datum.getstatus();
                     String rebateUrl = MD5Utils.getMD5Url(ctx, "member/order.html", "https://app.shop.example/member/order.html") + "&status=" + rebateId;
                     DDLUtils.log("rebateUrl:" + rebateUrl + ",position:" + position);
+                    webView.addJavascriptInterface(myObj, "myObj");
                     webView.loadUrl(rebateUrl);
                     menu.toggle();
                 }
@@ -212,19 +215,22 @@ public class RebateActivity extends StateAcitivity {
         webView.getSettings().setJavaScriptEnabled(true);
         // Page scripts reach this object as myObj. It receives the web view, the base url and the
         // title view.
-        webView.addJavascriptInterface(new JavaScriptinterface(ctx, webView, url, title), "myObj");
+        myObj = new JavaScriptinterface(ctx, webView, url, title);
+        webView.addJavascriptInterface(myObj, "myObj");
         webView.loadUrl(url);
 
         ProgressBar pb = (ProgressBar) findViewById(R.id.progressBar_web);
         WebUtils.showHorizontalProagessBar(ctx, webView, pb);
 
         View failLayout = findViewById(R.id.layout_fail);
-        // On a 404 the fail layout is hidden and the base url is reloaded, keeping this myObj.
+        // On a 404 the fail layout is hidden and the base url is reloaded with this myObj, which a
+        // link to another site took away. Menu rows give it back the same way.
         // The last filter url is not the one reloaded.
         WebUtils.setWebViewClient(ctx, webView, failLayout, new WebListener() {
             @Override
             public void listener404() {
                 failLayout.setVisibility(View.GONE);
+                webView.addJavascriptInterface(myObj, "myObj");
                 webView.loadUrl(url);
             }
         });

@@ -87,7 +87,7 @@ public class WithDrawActivity extends StateAcitivity {
 		case R.id.btn_draw_now:
 			// The state view switches to posting before the request. Every response path below
 			// must end in setPostOK or setPostfail.
-			StateAcitivity.stateUtils.setPosting();
+			stateUtils.setPosting();
 
 			String url = MD5Utils.getMD5Url(c, "v2/member/withdraw.json",
 					"https://api.shop.example/v2/member/withdraw.json");
@@ -106,17 +106,17 @@ public class WithDrawActivity extends StateAcitivity {
 					DDLUtils.toastLong(WithDrawActivity.this, mode.getMsg());
 					// Result code 99 tells the caller the withdrawal went through.
 					if (mode.getStatus()) {
-						StateAcitivity.stateUtils.setPostOK();
+						stateUtils.setPostOK();
 						setResult(99);
 						WithDrawActivity.this.finish();
 					} else {
-						StateAcitivity.stateUtils.setPostfail();
+						stateUtils.setPostfail();
 					}
 				}
 
 				@Override
 				public void onErrorResponse(VolleyError arg0) {
-					StateAcitivity.stateUtils.setPostfail();
+					stateUtils.setPostfail();
 
 				}
 			});
