@@ -1,6 +1,7 @@
 package com.telvafen.doukou;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -15,8 +16,14 @@ import android.view.View;
 
 import com.doukou.R;
 import com.telvafen.doukou.Activity.MainActivity;
+import com.telvafen.doukou.Activity.ScoregoodsActivity;
 import com.telvafen.doukou.Activity.WelcomeActivity;
+import com.telvafen.doukou.Activity.user.AddrManagerActivity;
+import com.telvafen.doukou.Activity.user.DoubiOrderActivity;
 import com.telvafen.doukou.Activity.user.HelpActivity;
+import com.telvafen.doukou.Activity.user.RebateActivity;
+import com.telvafen.doukou.Activity.user.WalletActivity;
+import com.telvafen.doukou.fragment.UserFragment;
 import com.telvafen.doukou.utils.SpUtils;
 
 import org.junit.Test;
@@ -94,6 +101,25 @@ public class StartTest extends AppTestBase {
 			button |= page.getView() != null && page.getView().findViewById(R.id.btn_help).getVisibility() == View.VISIBLE;
 		}
 		assertTrue("the last page's button", button);
+	}
+
+	@Test
+	public void aTokenMadeStaleByALoginElsewhereCrashesNoScreen() {
+		login();
+		seed().token = "elsewhere";
+		WelcomeActivity welcome = open(WelcomeActivity.class);
+		AddrManagerActivity addresses = open(AddrManagerActivity.class);
+		open(DoubiOrderActivity.class);
+		open(RebateActivity.class);
+		open(WalletActivity.class, new Intent().putExtra("PAGER_NUMBER", 0));
+		open(ScoregoodsActivity.class, new Intent().putExtra("SCORE_GOODS_ID", "1"));
+		MainActivity main = UserTabTest.openUserTab();
+		((UserFragment) main.getSupportFragmentManager().findFragmentByTag("user")).onRefresh();
+		waitFor("the address list's fail layer", () -> addresses.findViewById(R.id.layout_fail).getVisibility() == View.VISIBLE);
+		long end = System.currentTimeMillis() + 1000;
+		waitFor("the other answers", () -> System.currentTimeMillis() > end);
+		idle(2000);
+		assertNotNull(started(welcome));
 	}
 
 	@Test

@@ -114,6 +114,9 @@ public class ScoregoodsActivity extends StateAcitivity {
 				DDLUtils.log("地址管理列表：" + arg0);
 				AddrManager addrMa = GsonUtils.parseJSON(arg0,
 						AddrManager.class);
+				if (addrMa == null) {
+					return;
+				}
 				List<AddrManagerDatum> addrList = addrMa.getData();
 				
 				// The flag is cleared first so that a list with no default clears it. If several

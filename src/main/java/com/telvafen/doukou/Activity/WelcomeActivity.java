@@ -76,6 +76,10 @@ public class WelcomeActivity extends Activity  {
 				public void onResponse(String response) {
 					DDLUtils.log("启动页用户信息："+response);
 					UserInfo userInfo = GsonUtils.parseJSON(response, UserInfo.class);
+					if (userInfo == null) {
+						isGoHelpActivity();
+						return;
+					}
 					UserInfoData data = userInfo.getData();
 					SpUtils.saveUserInfo(mContext, data.getPhone(), data.getUsername(), data.getBirthday(), data.getSex()+"", data.getPaypassword(),
 							data.getScore(), data.getMoney(),data.getMessage());

@@ -79,6 +79,9 @@ public class BalanceFragment extends Fragment {
 			public void onResponse(String response) {
 				DDLUtils.log("余额arg0:" + response);
 				Balance bResult = GsonUtils.parseJSON(response, Balance.class);
+				if (bResult == null) {
+					return;
+				}
 				BalanceData bData = bResult.getData();	
 				String bTotalMoneyString = bData.getMoney() + "";
 				// Kept in a field for the click handler. It stays 0 until the first response

@@ -132,6 +132,9 @@ public class UserFragment extends Fragment implements OnRefreshListener {
 			public void onResponse(String response) {
 				DDLUtils.log("用户信息已返回");
 				UserInfo info = GsonUtils.parseJSON(response, UserInfo.class);
+				if (info == null) {
+					return;
+				}
 				userInfoData = info.getData();
 				SpUtils.saveUserInfo(getActivity(), userInfoData.getPhone(), userInfoData.getUsername(), userInfoData.getBirthday(), userInfoData.getSex()+"", userInfoData.getPaypassword(), userInfoData.getScore(), userInfoData.getMoney(), userInfoData.getMessage());
 				loadUserInfo();
@@ -341,6 +344,9 @@ public class UserFragment extends Fragment implements OnRefreshListener {
 					public void onResponse(String response) {
 						DDLUtils.log("用户信息已返回");
 						UserInfo info = GsonUtils.parseJSON(response, UserInfo.class);
+						if (info == null) {
+							return;
+						}
 						userInfoData = info.getData();
 						SpUtils.saveUserInfo(getActivity(), userInfoData.getPhone(), userInfoData.getUsername(), userInfoData.getBirthday(), userInfoData.getSex()+"", userInfoData.getPaypassword(), userInfoData.getScore(), userInfoData.getMoney(), userInfoData.getMessage());
 						loadUserInfo();

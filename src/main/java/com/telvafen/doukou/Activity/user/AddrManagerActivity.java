@@ -65,6 +65,10 @@ public class AddrManagerActivity extends StateAcitivity {
 				DDLUtils.log("地址管理列表："+ response);
 				AddrManager parseJSON = GsonUtils.parseJSON(
 						response, AddrManager.class);
+				if (parseJSON == null) {
+					stateUtils.setFail();
+					return;
+				}
 				List<AddrManagerDatum> data = parseJSON.getData();
 				addrList.addAll(data);
 				DDLUtils.log("获取地址后addrList:"+addrList.toString());

@@ -56,6 +56,9 @@ public class DoubiOrderActivity extends Activity {
 			public void onResponse(String arg0) {
 				DDLUtils.log("豆币订单：" + arg0);
 				DoubiOrder parseJSON = GsonUtils.parseJSON(arg0, DoubiOrder.class);
+				if (parseJSON == null) {
+					return;
+				}
 				
 				// 获取数据
 				List<DoubiOrderDatum> data = parseJSON.getData();
@@ -75,6 +78,9 @@ public class DoubiOrderActivity extends Activity {
 			public void onResponse(String arg0) {
 				DDLUtils.log("获取积分：" + arg0);
 				DoubiScore doubiScore = GsonUtils.parseJSON(arg0, DoubiScore.class);
+				if (doubiScore == null) {
+					return;
+				}
 				DoubiScoreData doubiData = doubiScore.getData();
 				DDLUtils.log("data：" + doubiData.toString());
 				Integer total = doubiData.getTotal();

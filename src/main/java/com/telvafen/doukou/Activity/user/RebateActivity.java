@@ -79,6 +79,9 @@ public class RebateActivity extends StateAcitivity {
             public void onResponse(String response) {
                 DDLUtils.log("返利订单arg0：" + response);
                 RebateType rebateType = GsonUtils.parseJSON(response, RebateType.class);
+                if (rebateType == null) {
+                    return;
+                }
                 List<RebateTypeDatum> data = rebateType.getData();
                 // Appends to what is already there rather than replacing it. Only onCreate calls
                 // this, so the list holds one response's entries.
