@@ -52,11 +52,8 @@ public class UserInfoTest extends AppTestBase {
 				Shadows.shadowOf(rename).getResultIntent());
 		assertEquals("豆豆", text(info, R.id.tv_name_userinfo));
 
-		info.findViewById(R.id.layout_update_birthday).performClick();
-		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		picker.updateDate(1992, 2, 8);
-		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitFor("date", () -> "1992年03月08日".equals(text(info, R.id.tv_userinfo_birthday)));
+		pickBirthday(info, 1992, 2, 8);
+		assertEquals("1992年03月08日", text(info, R.id.tv_userinfo_birthday));
 
 		info.findViewById(R.id.actionbar_back).performClick();
 		assertEquals(1202, Shadows.shadowOf(info).getResultCode());
@@ -80,6 +77,27 @@ public class UserInfoTest extends AppTestBase {
 		info.findViewById(R.id.actionbar_back).performClick();
 		waitForToast("资料修改成功");
 		assertEquals("1", StubServer.user(StubServer.SEED_PHONE).sex);
+	}
+
+	private static void pickBirthday(UserInfoActivity info, int year, int month, int day) {
+		info.findViewById(R.id.layout_update_birthday).performClick();
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(year, month, day);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor("date", () -> text(info, R.id.tv_userinfo_birthday).startsWith(year + "年"));
+	}
+
+	@Test
+	public void aBirthdayPickedBackAfterAnotherWasSentIsSentToo() {
+		seed().birthday = "1988-11-02";
+		SafeTest.loginWithInfo();
+		UserInfoActivity info = open(UserInfoActivity.class);
+		pickBirthday(info, 1992, 2, 8);
+		info.findViewById(R.id.layout_addr_manager).performClick();
+		waitFor("the new birthday", () -> "1992-03-08".equals(seed().birthday));
+		pickBirthday(info, 1988, 10, 2);
+		info.findViewById(R.id.actionbar_back).performClick();
+		waitFor("the first birthday again", () -> "1988-11-02".equals(seed().birthday));
 	}
 
 	@Test

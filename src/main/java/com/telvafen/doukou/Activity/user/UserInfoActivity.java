@@ -247,6 +247,9 @@ public class UserInfoActivity extends Activity {
 			PostUtils.updateUserInfo(c, name.getText().toString(),
 					yearSelected, mouthSelected, daySelected,
 					SpUtils.getUserInfoSex(c));
+			spYear = yearSelected;
+			spMonth = mouthSelected;
+			spDay = daySelected;
 		} else {
 			if (isUpdateName || isUpdatesex) {
 				DDLUtils.log("isUpdateName || isUpdatesex：要保存"
