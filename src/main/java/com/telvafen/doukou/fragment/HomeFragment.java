@@ -49,7 +49,7 @@ public class HomeFragment extends Fragment {
 
 		}
 		// setLayerType exists from API 11. It is reapplied every time the view is handed out.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		}
 		// Runs every time the tab is shown, so the message icon follows the stored flag.

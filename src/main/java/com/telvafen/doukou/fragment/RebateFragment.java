@@ -38,7 +38,7 @@ public class RebateFragment extends Fragment {
 		}
 		// setLayerType exists from API 11, so it is guarded. It runs each time the view is
 		// returned.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		}
 		return inflate;

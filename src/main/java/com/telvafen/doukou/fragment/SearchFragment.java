@@ -29,7 +29,7 @@ public class SearchFragment extends Fragment {
 			initBar(inflate);
 			initWeb(inflate);
 		}
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		}
 		return inflate;

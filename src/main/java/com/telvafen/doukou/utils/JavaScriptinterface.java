@@ -320,7 +320,7 @@ public class JavaScriptinterface {
         PackageManager packageManager = mContext.getPackageManager();
         boolean flag=false;
         try {
-            packageManager.getPackageInfo(packagename, 8192);
+            packageManager.getPackageInfo(packagename, PackageManager.GET_UNINSTALLED_PACKAGES);
             DDLUtils.log("isTaobaoInstalled：有安装淘宝app");
             flag= true;
         } catch (PackageManager.NameNotFoundException e) {

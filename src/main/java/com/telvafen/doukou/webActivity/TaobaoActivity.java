@@ -109,7 +109,7 @@ public class TaobaoActivity extends Activity{
 
     private void openTaobao(String url) {
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.VIEW");
+        intent.setAction(Intent.ACTION_VIEW);
         Uri content_url = Uri.parse(url);
         intent.setData(content_url);
         // Explicit component. If that activity is missing from the installed package,

@@ -146,7 +146,7 @@ public class TaobaoRebateActivity extends Activity {
     //打开Taobao
     private void openTaobao(String url) {
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.VIEW");
+        intent.setAction(Intent.ACTION_VIEW);
         Uri content_url = Uri.parse(url);
         intent.setData(content_url);
         intent.setClassName("com.taobao.taobao", "com.taobao.tao.detail.activity.DetailActivity");

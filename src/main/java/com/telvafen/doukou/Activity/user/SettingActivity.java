@@ -117,7 +117,7 @@ public class SettingActivity extends Activity {
 			break;
 		case R.id.layout_app_store:// 点击获取应用市场评分
 			Intent intentAppStore = new Intent();
-			intentAppStore.setAction("android.intent.action.VIEW");
+			intentAppStore.setAction(Intent.ACTION_VIEW);
 			Uri content_url = Uri
 					.parse("http://android.myapp.com/myapp/detail.htm?apkName=com.doukou");
 			intentAppStore.setData(content_url);

@@ -1,6 +1,7 @@
 package com.telvafen.doukou.Activity.user;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -49,7 +50,7 @@ public class WalletActivity extends FragmentActivity {
 
 	private void initPagerTab() {
 		PagerSlidingTabStrip walletPagerTab = (PagerSlidingTabStrip) findViewById(R.id.pagerTab_wallet);
-		walletPagerTab.setDividerColor(0);
+		walletPagerTab.setDividerColor(Color.TRANSPARENT);
 		walletPagerTab
 				.setIndicatorHeight(DDLUtils.dip2px(WalletActivity.this, 3));
 		walletPagerTab.setIndicatorColorResource(R.color.doukou_main_color);
