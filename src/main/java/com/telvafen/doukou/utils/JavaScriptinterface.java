@@ -76,17 +76,17 @@ public class JavaScriptinterface {
         if("1".equals(isJudge)){
             if (SpUtils.isLogin(mContext)){
                 Intent intent=new Intent(mContext, InvateActivity.class);
-                String INVATE="http://app.shop.example/"+url;
-                String invateUrl=MD5Utils.getMD5Url(mContext, url, INVATE);
+                String pageUrl="http://app.shop.example/"+url;
+                String invateUrl=MD5Utils.getMD5Url(mContext, url, pageUrl);
                 DDLUtils.log("有登录url:"+invateUrl);
                 intent.putExtra("URL", invateUrl);
                 intent.putExtra("TITLE", title);
                 mContext.startActivity(intent);
             }else {
                 Intent intent=new Intent(mContext, InvateActivity.class);
-                String INVATE="http://app.shop.example/"+url;
-                DDLUtils.log("没有登录url:"+INVATE);
-                intent.putExtra("URL", INVATE);
+                String pageUrl="http://app.shop.example/"+url;
+                DDLUtils.log("没有登录url:"+pageUrl);
+                intent.putExtra("URL", pageUrl);
                 intent.putExtra("TITLE", title);
                 mContext.startActivity(intent);
             }
@@ -318,15 +318,15 @@ public class JavaScriptinterface {
 
     public boolean isApkInstalled(String packagename){
         PackageManager packageManager = mContext.getPackageManager();
-        boolean flag=false;
+        boolean installed=false;
         try {
             packageManager.getPackageInfo(packagename, PackageManager.GET_UNINSTALLED_PACKAGES);
             DDLUtils.log("isTaobaoInstalled：有安装淘宝app");
-            flag= true;
+            installed= true;
         } catch (PackageManager.NameNotFoundException e) {
             DDLUtils.log("isTaobaoInstalled：没有安装淘宝app");
-            flag= false;
+            installed= false;
         }
-        return flag;
+        return installed;
     }
 }

@@ -71,7 +71,7 @@ public class TaobaoRebateActivity extends Activity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // True for the two product prefixes keeps this WebView on the current page. Any
                 // other URL returns false and loads in place.
-                boolean b = false;
+                boolean handled = false;
                 if (url.startsWith("http://detail.m.tmall.com")) {
                     Intent intent = new Intent(TaobaoRebateActivity.this, TaobaoSearchGoodsActivity.class);
                     // The next screen gets the link under the same "URL" key this activity was
@@ -79,16 +79,16 @@ public class TaobaoRebateActivity extends Activity {
                     intent.putExtra("URL", url);
                     Log.i("DDL", "跳转的url：" + url);
                     startActivity(intent);
-                    b = true;
+                    handled = true;
                 } else if (url.startsWith("http://h5.m.taobao.com")) {
                     Intent intent = new Intent(TaobaoRebateActivity.this, TaobaoSearchGoodsActivity.class);
                     intent.putExtra("URL", url);
                     Log.i("DDL", "跳转的url：" + url);
                     startActivity(intent);
-                    b = true;
+                    handled = true;
                 }
 
-                return b;
+                return handled;
             }
 
 

@@ -109,15 +109,15 @@ public class TaobaoSearchGoodsActivity extends Activity {
 	public boolean isApkInstalled(String packagename)
 	{
 		PackageManager packageManager = getPackageManager();
-		boolean bool = true;
+		boolean installed = true;
 		try {
 			// GET_UNINSTALLED_PACKAGES also finds packages uninstalled with their data kept.
 			packageManager.getPackageInfo(packagename, PackageManager.GET_UNINSTALLED_PACKAGES);
 		}
 		catch (PackageManager.NameNotFoundException e) {
-			bool = false;
+			installed = false;
 		}
-		return bool;
+		return installed;
 	}
 
 	/**
