@@ -65,12 +65,8 @@ public class MainActivity extends FragmentActivity {
 				UserFragment.class, null);
 
 
-	    Intent intent=getIntent();  
-
 	     // getIntExtra returns 0 when "main_index" or all extras are absent, so the home tab is selected.
-	     int i=intent.getIntExtra("main_index", 0);
-
-	    mTabHost.setCurrentTab(i);
+	    mTabHost.setCurrentTab(getIntent().getIntExtra("main_index", 0));
 
 
 	}
@@ -82,9 +78,7 @@ public class MainActivity extends FragmentActivity {
 	// Result code 1204 returns a tab index in "main_index" to switch to.
 	if(resultCode==1204){
 		
-		int i=data.getExtras().getInt("main_index");
-
-	    mTabHost.setCurrentTab(i);
+	    mTabHost.setCurrentTab(data.getExtras().getInt("main_index"));
 	}
 	}
 

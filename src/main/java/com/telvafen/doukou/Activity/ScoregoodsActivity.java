@@ -15,6 +15,8 @@ import com.android.volley.VolleyError;
 import com.telvafen.doukou.Activity.user.AddrManagerActivity;
 import com.telvafen.doukou.mode.AddrManager;
 import com.telvafen.doukou.mode.AddrManagerDatum;
+import com.telvafen.doukou.mode.DoubiScore;
+import com.telvafen.doukou.mode.DoubiScoreData;
 import com.telvafen.doukou.mode.Mode;
 import com.telvafen.doukou.mode.ScoreDetail;
 import com.telvafen.doukou.mode.ScoreDetailData;
@@ -75,9 +77,7 @@ public class ScoregoodsActivity extends StateAcitivity {
 		stateUtils.setLoading();
 
 		initUI();
-		Intent goodsInfo = getIntent();
-		Bundle b = goodsInfo.getExtras();
-		goodsId = b.getString("SCORE_GOODS_ID");
+		goodsId = getIntent().getExtras().getString("SCORE_GOODS_ID");
 		// The detail and address requests run independently, and their responses may arrive in
 		// either order.
 		initGoodsData(); // 页面数据交给volley联网处理
@@ -153,10 +153,7 @@ public class ScoregoodsActivity extends StateAcitivity {
 	}
 
 	private void initGoodsData() {
-		Intent goodsInfo = getIntent();
-		Bundle b = goodsInfo.getExtras();
-		String id = b.getString("SCORE_GOODS_ID");
-		HTTPUtils.get(this, "http://api.shop.example/v2/score/getdetail.json?id=" + id,
+		HTTPUtils.get(this, "http://api.shop.example/v2/score/getdetail.json?id=" + goodsId,
 				new VolleyListener() {
 
 					@Override
@@ -168,12 +165,12 @@ public class ScoregoodsActivity extends StateAcitivity {
 					@Override
 					public void onResponse(String arg0) {
 						DDLUtils.log("积分商城详情页arg0:" + arg0);
-						ScoreDetail ScoreDetailData = GsonUtils.parseJSON(arg0,
+						ScoreDetail scoreDetail = GsonUtils.parseJSON(arg0,
 								ScoreDetail.class);
-						DDLUtils.log("ScoreDetail:" + ScoreDetailData);
+						DDLUtils.log("ScoreDetail:" + scoreDetail);
 
-						if (ScoreDetailData != null) {
-							ScoreDetailData scoreDetailData = ScoreDetailData
+						if (scoreDetail != null) {
+							ScoreDetailData scoreDetailData = scoreDetail
 									.getData();
 							DDLUtils.log("scoreDetailData:"
 									+ scoreDetailData.toString());
@@ -233,10 +230,10 @@ public class ScoregoodsActivity extends StateAcitivity {
 				
 				@Override
 				public void onResponse(String arg0) {
-					com.telvafen.doukou.mode.DoubiScore DoubiScoreData = GsonUtils.parseJSON(arg0,
-							com.telvafen.doukou.mode.DoubiScore.class);
-					com.telvafen.doukou.mode.DoubiScoreData dsd = DoubiScoreData.getData();
-						Integer total = dsd.getTotal();//当前用户可用积分
+					DoubiScore doubiScore = GsonUtils.parseJSON(arg0,
+							DoubiScore.class);
+					DoubiScoreData doubiData = doubiScore.getData();
+						Integer total = doubiData.getTotal();//当前用户可用积分
 						// goodsScore comes from the detail response as text. With total 500 and
 						// cost 300 the confirm dialog opens. With total 200 the not-enough dialog
 						// opens. The two conditions are complementary, so exactly one dialog

@@ -77,31 +77,30 @@ public class WelcomeActivity extends Activity  {
 					DDLUtils.log("启动页用户信息："+response);
 					UserInfo userInfo = GsonUtils.parseJSON(response, UserInfo.class);
 					if (userInfo == null) {
-						isGoHelpActivity();
+						goNextActivity();
 						return;
 					}
 					UserInfoData data = userInfo.getData();
 					SpUtils.saveUserInfo(mContext, data.getPhone(), data.getUsername(), data.getBirthday(), data.getSex()+"", data.getPaypassword(),
 							data.getScore(), data.getMoney(),data.getMessage());
 
-					isGoHelpActivity();
+					goNextActivity();
 				}
 
 				@Override
 				public void onErrorResponse(VolleyError error) {
-					isGoHelpActivity();
+					goNextActivity();
 				}
 			});
 		}else{
-			isGoHelpActivity();
+			goNextActivity();
 		}
 	}
 
-	private void isGoHelpActivity() {
+	private void goNextActivity() {
 		sp = this.getSharedPreferences("IS_FIRST_ENTER",MODE_PRIVATE);
 		isFirstEnter = sp.getBoolean("IS_FIRST_ENTER", true);
-		Handler handler = new Handler();
-		handler.postDelayed(new Runnable() {
+		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				if(isFirstEnter){//第一次进入，进入帮助页面

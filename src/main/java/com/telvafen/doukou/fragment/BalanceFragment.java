@@ -89,11 +89,8 @@ public class BalanceFragment extends Fragment {
 				useMoney=bData.getUseMoney();
 				String bFreezeMoneyString = bData.getFreezeMoney() + "";
 				
-				final String finalMoney = bTotalMoneyString;
-				final String finalTotalMoney = bFreezeMoneyString;
-				
-				textTotalMoney.setText(finalMoney + "元");
-				textFreezeMoney.setText(finalTotalMoney + "元");
+				textTotalMoney.setText(bTotalMoneyString + "元");
+				textFreezeMoney.setText(bFreezeMoneyString + "元");
 				textUseMoney.setText(String.valueOf(useMoney)+"元  >");
 				
 				List<Moneylist> moneylist = bData.getMoneylist();

@@ -56,11 +56,11 @@ public class DoubiFragment extends Fragment {
 		return inflate;
 	}
 
-	private void initUI(View inflate2) {
+	private void initUI(View inflate) {
 
-		ListView doubiList = (ListView) inflate2.findViewById(R.id.list_doubi);
+		ListView doubiList = (ListView) inflate.findViewById(R.id.list_doubi);
 		
-		topTab=inflate2.findViewById(R.id.doubi_top_tab);
+		topTab=inflate.findViewById(R.id.doubi_top_tab);
 		
 		View headeView1 = View.inflate(getActivity(),
 				R.layout.headerview_doubi1, null);
@@ -69,11 +69,11 @@ public class DoubiFragment extends Fragment {
 		doubiList.addHeaderView(headeView1);
 		doubiList.addHeaderView(headeView2);
 
-		totalDoubi = (TextView) inflate2.findViewById(R.id.tv_doubi_total);
+		totalDoubi = (TextView) inflate.findViewById(R.id.tv_doubi_total);
 		adapter = new doubiAdapter();
 		doubiList.setAdapter(adapter);
 
-		inflate2.findViewById(R.id.exchange_score).setOnClickListener(
+		inflate.findViewById(R.id.exchange_score).setOnClickListener(
 				new View.OnClickListener() {
 
 					@Override
