@@ -20,7 +20,7 @@ public class AboutActivity extends Activity {
 
     String html = "";
 
-    private WebView atbWeb;
+    private WebView aboutWeb;
 
     private View layoutFail;
 
@@ -44,9 +44,8 @@ public class AboutActivity extends Activity {
                         DDLUtils.log("关于豆扣arg0:" + response);
                         About about = GsonUtils.parseJSON(response,
                                 About.class);
-                        String data = about.getData();
-                        html = data;
-                        atbWeb.loadDataWithBaseURL(null,
+                        html = about.getData();
+                        aboutWeb.loadDataWithBaseURL(null,
                                 html, "text/html", "utf-8", null);
                     }
 
@@ -58,8 +57,8 @@ public class AboutActivity extends Activity {
     }
 
     private void initWeb() {
-        atbWeb = (WebView) findViewById(R.id.web_about);
-        atbWeb.getSettings().setJavaScriptEnabled(true);
+        aboutWeb = (WebView) findViewById(R.id.web_about);
+        aboutWeb.getSettings().setJavaScriptEnabled(true);
     }
 
     public void onClick(View v) {

@@ -40,7 +40,7 @@ public class AddrUpdateActivity extends StateAcitivity {
 
 	private AddrManagerDatum intentAddr;
 
-	private String addrId, location1, provinceSelected, citySelected, discSelected;
+	private String addrId, originalLocation, provinceSelected, citySelected, discSelected;
 	private Context ctx;
 
 	@Override
@@ -74,8 +74,8 @@ public class AddrUpdateActivity extends StateAcitivity {
 		
 		postCode.setText(intentAddr.getPostcode());
 		
-		location1 = DDLUtils.cutUtils(intentAddr.getProvince())+ " "  + DDLUtils.cutUtils(intentAddr.getCity()) + " " + DDLUtils.cutUtils( intentAddr.getArea());
-		location.setText(location1);
+		originalLocation = DDLUtils.cutUtils(intentAddr.getProvince())+ " "  + DDLUtils.cutUtils(intentAddr.getCity()) + " " + DDLUtils.cutUtils( intentAddr.getArea());
+		location.setText(originalLocation);
 
 		addrId = intentAddr.getId();
 
@@ -155,9 +155,9 @@ public class AddrUpdateActivity extends StateAcitivity {
 				Map<String, String> params = new HashMap<String, String>();
 				String url = MD5Utils.getMD5Url(ctx, "v2/member/updateaddress.json", "http://api.shop.example/v2/member/updateaddress.json");
 				params.put("id", addrId);
-				String location2 = location.getText().toString();
+				String currentLocation = location.getText().toString();
 				// keep the original region unless a new one was picked
-				if (location1.equals(location2)) {
+				if (originalLocation.equals(currentLocation)) {
 					params.put("province", intentAddr.getProvince());
 					params.put("city", intentAddr.getCity());
 					params.put("area", intentAddr.getArea());

@@ -114,9 +114,9 @@ public class DoubiOrderActivity extends Activity {
 			finish();
 			break;
 		case R.id.layout_doubi_order_score_mall: // 积分商城
-			Intent intent0 = new Intent();
-			intent0.putExtra("main_index", 3);
-			setResult(1204, intent0); // 跳转到主界面的积分商城
+			Intent intent = new Intent();
+			intent.putExtra("main_index", 3);
+			setResult(1204, intent); // 跳转到主界面的积分商城
 			finish();
 			break;
 		default:

@@ -108,8 +108,7 @@ public class LoginActivity extends Activity {
 									boolean status = parseJSON.getStatus();
 									if (status) {
 										layoutLoadding.setVisibility(View.GONE);
-										Intent data2 = new Intent();
-										setResult(1, data2);
+										setResult(1, new Intent());
 										closeKeyboard();
 										// 友盟登录
 										MobclickAgent.onProfileSignIn(userId+"");
@@ -117,9 +116,9 @@ public class LoginActivity extends Activity {
 									}
 								} catch (Exception e) {
 									layoutLoadding.setVisibility(View.GONE);
-									Mode parseJSON1 = GsonUtils.parseJSON(arg0,
+									Mode mode = GsonUtils.parseJSON(arg0,
 											Mode.class);
-									String msg = parseJSON1.getMsg();
+									String msg = mode.getMsg();
 									DDLUtils.toastShort(LoginActivity.this,
 											msg);
 								}

@@ -56,7 +56,7 @@ public class RebateActivity extends StateAcitivity {
         ctx = this;
         // Closes every activity tracked by AppManager before this screen builds its views. Any
         // exception is only logged, so this screen still opens.
-        finishActivity();
+        finishAllActivity();
         initActionBar();
 
         // Runs after initActionBar because the menu click handler writes to title. Also creates
@@ -142,8 +142,8 @@ public class RebateActivity extends StateAcitivity {
                 } else {
                     String menuTitle = datum.getName();
                     title.setText(menuTitle);
-                    String rebateId = datum.getstatus();
-                    String rebateUrl = MD5Utils.getMD5Url(ctx, "member/order.html", "https://app.shop.example/member/order.html") + "&status=" + rebateId;
+                    String status = datum.getstatus();
+                    String rebateUrl = MD5Utils.getMD5Url(ctx, "member/order.html", "https://app.shop.example/member/order.html") + "&status=" + status;
                     DDLUtils.log("rebateUrl:" + rebateUrl + ",position:" + position);
                     webView.addJavascriptInterface(myObj, "myObj");
                     webView.loadUrl(rebateUrl);
@@ -202,7 +202,7 @@ public class RebateActivity extends StateAcitivity {
         btnMenu.setText("筛选");
     }
 
-    private void finishActivity() {
+    private void finishAllActivity() {
         try {
             AppManager.getAppManager().finishAllActivity();
         } catch (Exception e) {

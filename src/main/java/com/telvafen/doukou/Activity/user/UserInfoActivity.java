@@ -19,8 +19,6 @@ import com.telvafen.doukou.utils.SpUtils;
 import com.doukou.R;
 import com.umeng.analytics.MobclickAgent;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 /**
  * 个人资料
@@ -135,12 +133,6 @@ public class UserInfoActivity extends Activity {
 						@Override
 						public void onDateSet(DatePicker view, int year,
 								int monthOfYear, int dayOfMonth) {
-							SimpleDateFormat sdf = new SimpleDateFormat(
-									"yyyy-MM-DD");
-							sdf.format(new Date());
-							Date selectDate = new Date();
-							selectDate.getTime();
-
 							// The picker's month is zero-based, so 1 is added. One-digit values
 							// are zero-padded: 1990, 0, 5 gives "1990", "01", "05". This matches
 							// the stored strings it is compared with below.

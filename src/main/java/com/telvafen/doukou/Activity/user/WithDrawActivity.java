@@ -133,19 +133,15 @@ public class WithDrawActivity extends StateAcitivity {
 	 * @param min_mark
 	 * @param max_mark
 	 */
-	private void setRegion(EditText drawMoney, double min_mark,
-			double max_mark) {
-		// The arguments are copied into finals for use in the anonymous watcher. A bound of -1
-		// turns the check off.
-		final EditText fund2 = drawMoney;
-		final double MIN_MARK = min_mark;
-		final double MAX_MARK = max_mark;
+	private void setRegion(final EditText drawMoney, final double min_mark,
+			final double max_mark) {
+		// A bound of -1 turns the check off.
 		drawMoney.addTextChangedListener(new TextWatcher() {
 
 			@Override
 			public void afterTextChanged(Editable s) {
 				if (s != null && !s.equals("")) {
-					if (MIN_MARK != -1 && MAX_MARK != -1) {
+					if (min_mark != -1 && max_mark != -1) {
 						double markVal = 0.0d;
 						try {
 							// Unparsable text counts as 0, so it is never clamped. Text above the
@@ -155,9 +151,9 @@ public class WithDrawActivity extends StateAcitivity {
 							markVal = Double.parseDouble(s.toString());
 						} catch (NumberFormatException e) {
 						}
-						if (markVal > MAX_MARK) {
-							fund2.setText(String.valueOf(MAX_MARK));
-							fund2.setSelection(s.toString().length());
+						if (markVal > max_mark) {
+							drawMoney.setText(String.valueOf(max_mark));
+							drawMoney.setSelection(s.toString().length());
 						}
 					}
 				}
@@ -174,15 +170,15 @@ public class WithDrawActivity extends StateAcitivity {
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
 				if (start > 1) {
-					if (MIN_MARK != -1 && MAX_MARK != -1) {
+					if (min_mark != -1 && max_mark != -1) {
 						double markVal = Double.parseDouble(s.toString());
 
-						if (markVal > MAX_MARK) {
-							s = String.valueOf(MAX_MARK);
-							fund2.setText(s);
-							fund2.setSelection(s.toString().length());
-						} else if (markVal < MIN_MARK) {
-							s = String.valueOf(MIN_MARK);
+						if (markVal > max_mark) {
+							s = String.valueOf(max_mark);
+							drawMoney.setText(s);
+							drawMoney.setSelection(s.toString().length());
+						} else if (markVal < min_mark) {
+							s = String.valueOf(min_mark);
 						}
 					}
 				}
