@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** Job 3: the home tab's page and its bar (search box, message icon, scan icon). */
+/** The home tab's page and its bar (search box, message icon, scan icon). */
 public class HomeTabTest extends AppTestBase {
 
 	private static int icon(MainActivity main) {

@@ -29,7 +29,7 @@ import com.telvafen.doukou.webActivity.TaobaoSearchGoodsActivity;
 
 import org.junit.Test;
 
-/** Job 22: the calls a page makes on myObj (jsForCopy and jsForShare: WebPagesTest's invite test). */
+/** The calls a page makes on myObj (jsForCopy and jsForShare: WebPagesTest's invite test). */
 public class JavaScriptinterfaceTest extends WebTestBase {
 
 	/** The screen started this one, which shows the title and loads the url. */

@@ -13,7 +13,7 @@ import java.util.Map;
 
 import stubserver.StubServer;
 
-/** Job 19: feedback through the CEO mailbox. */
+/** Feedback through the CEO mailbox. */
 public class MailTest extends AppTestBase {
 
 	@Test

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: the main screen's tabs and leaving it with back. */
+/** The main screen's tabs and leaving it with back. */
 public class MainTabsTest extends AppTestBase {
 
 	static FragmentTabHost tabs(MainActivity main) {

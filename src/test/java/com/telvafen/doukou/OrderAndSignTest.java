@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 
-/** Jobs 23 (report an order) and 24 (daily sign-in). */
+/** Reporting an order, and the daily sign-in. */
 public class OrderAndSignTest extends WebTestBase {
 
 	@Test

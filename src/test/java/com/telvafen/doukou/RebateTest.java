@@ -16,7 +16,7 @@ import org.robolectric.Shadows;
 
 import java.util.Map;
 
-/** Job 18: the rebate centre's signed order page and its filter menu. */
+/** The rebate centre's signed order page and its filter menu. */
 public class RebateTest extends AppTestBase {
 
 	@Test

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Job 14: the security centre, changing phone, login password and withdrawal password. */
+/** The security centre, changing phone, login password and withdrawal password. */
 public class SafeTest extends AppTestBase {
 
 	static final String PHONE = StubServer.SEED_PHONE;

@@ -18,7 +18,7 @@ import java.net.ProxySelector;
 
 import stubserver.StubServer;
 
-/** Job 5: the score mall tab's goods list and its buttons. */
+/** The score mall tab's goods list and its buttons. */
 public class ScoreMallTest extends AppTestBase {
 
 	private static MainActivity openMall() {

@@ -21,7 +21,7 @@ import java.util.Map;
 
 import stubserver.StubServer;
 
-/** Job 6: the goods detail screen and the exchange, with its rules (default address, enough points). */
+/** The goods detail screen and the exchange, with its rules (default address, enough points). */
 public class ScoregoodsTest extends AppTestBase {
 
 	/** Gives the seed user an address on the server. */

@@ -20,7 +20,7 @@ import com.telvafen.doukou.Activity.SearchActivity;
 import org.junit.Test;
 import org.robolectric.Shadows;
 
-/** Job 4: the search screen, its result page and its history. */
+/** The search screen, its result page and its history. */
 public class SearchTest extends AppTestBase {
 
 	static SearchActivity openSearch() {

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Job 20: settings. */
+/** Settings. */
 public class SettingTest extends AppTestBase {
 
 	@Test

@@ -36,7 +36,7 @@ import java.time.Duration;
 
 import stubserver.StubServer;
 
-/** Job 1: the start through the welcome screen and, on the first run, the help pages. */
+/** The start through the welcome screen and, on the first run, the help pages. */
 public class StartTest extends AppTestBase {
 
 	private static void idle(long millis) {

@@ -32,7 +32,7 @@ import java.util.Map;
 import stubserver.StubServer;
 
 
-/** Jobs 15 to 17: the wallet's two tabs, withdrawing, and the points orders. */
+/** The wallet's two tabs, withdrawing, and the points orders. */
 public class WalletTest extends AppTestBase {
 
 	static WalletActivity wallet(int page) {

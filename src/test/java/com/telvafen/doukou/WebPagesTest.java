@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 21 (FAQ, messages, invite) and 25 (fail layer and reload; the search page's fail line). */
+/** The FAQ, messages and invite pages; the fail layer and reload; the search page's fail line. */
 public class WebPagesTest extends WebTestBase {
 
 	/** The screen loaded its page; a link the page followed fails: the fail layer shows, its reload button hides it and loads the page again. */
